@@ -1,0 +1,12 @@
+package ads.adfly.impl;
+
+import com.adfly.sdk.core.AdTrackersManager;
+
+import functions.Consumer;
+
+public class EmptyTrackersConsumer implements Consumer<String[]> {
+    public EmptyTrackersConsumer(AdTrackersManager manager) { }
+
+    @Override public void accept(String[] failedTrackers){
+    }
+}

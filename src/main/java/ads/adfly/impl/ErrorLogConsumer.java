@@ -1,0 +1,13 @@
+package ads.adfly.impl;
+
+import com.adfly.sdk.core.AdTrackersManager;
+
+import functions.Consumer;
+
+public class ErrorLogConsumer implements Consumer {
+    public ErrorLogConsumer(AdTrackersManager manager) { }
+
+    @Override public void accept(Object o){
+        Throwable throwable = (Throwable)o;
+    }
+}

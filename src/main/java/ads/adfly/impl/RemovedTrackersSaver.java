@@ -1,0 +1,17 @@
+package ads.adfly.impl;
+
+import com.adfly.sdk.core.AdTrackersManager;
+
+import functions.Consumer;
+
+public class RemovedTrackersSaver implements Consumer<String[]> {
+    public final AdTrackersManager manager;
+    public RemovedTrackersSaver(AdTrackersManager manager) {
+        this.manager = manager;
+    }
+
+    @Override public void accept(String[] failedTrackers){
+        String msg = "removeReportFailedTacker, persisted: " + Thread.currentThread().getName();
+        AdTrackersManager.a(manager, failedTrackers);
+    }
+}

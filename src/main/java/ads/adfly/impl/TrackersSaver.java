@@ -1,0 +1,16 @@
+package ads.adfly.impl;
+
+import com.adfly.sdk.core.AdTrackersManager;
+
+import functions.Consumer;
+
+public class TrackersSaver implements Consumer<String[]> {
+    public final AdTrackersManager manager;
+    public TrackersSaver(AdTrackersManager manager) {
+        this.manager = manager;
+    }
+
+    @Override public void accept(String[] failedTrackers){
+        AdTrackersManager.a(manager, failedTrackers);
+    }
+}

@@ -1,0 +1,121 @@
+package adsdk;
+
+import android.app.Activity;
+import android.app.Application;
+
+import ads.icon.AdManager;
+import ads.icon.IconAdManager;
+import adview.InteractiveAdManager;
+import callback.AdCallback;
+import app.crypto.XorCipher;
+import app.rewardedads.RewardedAdManager;
+import app.runtime.AppContext;
+import app.runtime.Logger;
+import ads4.SpinManager;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class AdSdk {
+    private static String TAG = XorCipher.decodeXor(new byte[]{}, "");
+
+    public static void init(Application app, Map<String, String> payload, boolean debug) {
+        AppContext.init(app, debug);
+        AdManager.getInstance().init();
+        IconAdManager.getInstance().init();
+        if (payload != null) {
+            String rewardedAppId = payload.get(XorCipher.decodeXor(new byte[]{},
+                    ""));
+            String rewardedAppKey = payload.get(XorCipher.decodeXor(new byte[]{}, ""));
+            String rewardedPlacementId = payload.get(XorCipher.decodeXor(new byte[]{}, ""));
+            String spinAppKey = payload.get(XorCipher.decodeXor(new byte[]{},
+                    ""));
+            String interactiveAppId = payload.get(XorCipher.decodeXor(new byte[]{},
+                    ""));
+            String interactiveAppKey = payload.get(XorCipher.decodeXor(new byte[]{}, ""));
+
+            RewardedAdManager.getInstance().initialize(app, rewardedAppId, rewardedAppKey, rewardedPlacementId);
+            SpinManager.getInstance().init(app, spinAppKey);
+            InteractiveAdManager.getInstance().initialize(app, interactiveAppId, interactiveAppKey);
+            Logger.verbose(TAG,
+                    XorCipher.decodeXor(new byte[]{}, "") + rewardedAppId
+                    + XorCipher.decodeXor(new byte[]{}, "") + rewardedAppKey
+                    + XorCipher.decodeXor(new byte[]{}, "") + spinAppKey
+                    + XorCipher.decodeXor(new byte[]{}, "") + interactiveAppId
+                    + XorCipher.decodeXor(new byte[]{}, "") + interactiveAppKey);
+        }
+    }
+
+    public static void onResume(Activity activity) {
+        RewardedAdManager.getInstance().setActivity(activity);
+        SpinManager.getInstance().setActivity(activity);
+        InteractiveAdManager.getInstance().setActivity(activity);
+    }
+
+    public static void applyConfig(JSONArray formats) {
+        AdManager.getInstance().applyConfig(formats);
+    }
+
+    public static void applyExtraConfig(JSONArray icons) {
+        IconAdManager.getInstance().applyExtraConfig(icons);
+    }
+
+    @Deprecated
+    public static void setPlacements(List<Map<String, Object>> placements) {
+        AdManager.getInstance().setPlacements(placements);
+    }
+
+    public static boolean isRewardedVideoReady(String key) {
+        return AdManager.getInstance().hasRewardedVideo(key);
+    }
+
+    public static void showRewardedVideo(String key) {
+        AdManager.getInstance().showRewardedVideo(key);
+    }
+
+    public static void setAdCallback(AdCallback listener) {
+        AdManager.getInstance().setAdEventListener(listener);
+    }
+
+    public static void adFlyShowIconAd(String pkg, int x, int y, int w, int size, boolean isVerticalLocation) {
+        IconAdManager.getInstance().adFlyShowIconAd(pkg, x, y, w, size, isVerticalLocation);
+    }
+
+    public static void adFlyHideIconAd(String pkg) {
+        IconAdManager.getInstance().adFlyHideIconAd(pkg);
+    }
+
+    public static void okSpinLoadIconAd(String adId) {
+        IconAdManager.getInstance().okSpinLoadIconAd(adId);
+    }
+
+    public static boolean okSpinIsIconReady(String adId) {
+        return IconAdManager.getInstance().okSpinIsIconReady(adId);
+    }
+
+    public static void okSpinShowIconAd(String adId, int x, int y, int w, int h) {
+        IconAdManager.getInstance().okSpinShowIconAd(adId, x, y, w, h);
+    }
+
+    public static void okSpinHideIconAd(String adId) {
+        IconAdManager.getInstance().okSpinHideIconAd(adId);
+    }
+
+    public static boolean okSpinIsInteractiveReady(String adId) {
+        return IconAdManager.getInstance().okSpinIsInteractiveReady(adId);
+    }
+
+    public static void okSpinOpenInteractive(String adId) {
+        IconAdManager.getInstance().okSpinOpenInteractive(adId);
+    }
+
+    public static void flatAdsShowIconAd(String pkg, int x, int y, int w, int h) {
+        IconAdManager.getInstance().flatAdsShowIconAd(pkg, x, y, w, h);
+    }
+
+    public static void flatAdsHideIconAd(String pkg) {
+        IconAdManager.getInstance().flatAdsHideIconAd(pkg);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ad.cap;
+
+public interface AdEventListener {
+    void onAdLoaded(FrequencyCap obj);
+
+    void onAdShown(FrequencyCap obj);
+
+    void onAdClicked(FrequencyCap obj);
+
+    void onAdClosed(FrequencyCap obj);
+}

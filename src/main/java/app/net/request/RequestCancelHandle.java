@@ -1,0 +1,20 @@
+package app.net.request;
+
+import com.adfly.sdk.core.net.base.HttpRequest;
+
+import app.reactive.Disposable;
+
+public class RequestCancelHandle implements HttpRequest {
+
+    public Disposable disposable;
+
+    public RequestCancelHandle(Disposable disposable) {
+        this.disposable = disposable;
+    }
+
+    @Override
+    public void cancel() {
+        disposable.dispose();
+    }
+
+}

@@ -1,0 +1,222 @@
+package billing;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.collection.ArraySet;
+
+import analytics.Analytics;
+
+import app.crypto.XorCipher;
+
+import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.s_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+class BillingManager3 implements BillingManager.BillingCallback {
+
+    private static String TAG="";
+    static
+    {
+        TAG = XorCipher.decodeXor(new byte[] {}, "");
+    }
+
+    private boolean iapQueryDone = true;
+    private boolean subsQueryDone = true;
+
+    private BillingManager billingClient;
+
+    private Set<String> iapSkus = new ArraySet<>();
+    private Set<String> subsSkus = new ArraySet<>();
+
+    private BillingManager3() {
+    }
+
+    public boolean isBillingInitSuccess() {
+        return billingClient != null && billingClient.isReady() && iapQueryDone && subsQueryDone;
+    }
+
+    public String getProductPrice(String skuId) {
+        return billingClient.getProductPrice(skuId);
+    }
+
+    public String getProductOriginalPrice(String skuId) {
+        return billingClient.getProductOriginalPrice(skuId);
+    }
+
+    public long getPriceMicros(String skuId) {
+        return billingClient.getProductPriceMicros(skuId);
+    }
+
+    public String getPriceCurrency(String skuId) {
+        return billingClient.getProductCurrency(skuId);
+    }
+
+    @Override
+    public void onReady() {
+
+    }
+
+    public static BillingManager3 getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public boolean hasPurchase(String skuId) {
+        return billingClient.purchaseSku(skuId);
+    }
+
+    public boolean verifySignature(String base64PublicKey, String signedData, String signature) {
+        return billingClient.purchaseSkuWithParams(base64PublicKey, signedData, signature);
+    }
+
+    public void querySkuDetails(String[] iapSkuIds, String[] subsSkuIds) {
+        Log.v(TAG,XorCipher.decodeXor(new byte[] {}, ""));
+
+        if (iapSkuIds != null) {
+            iapSkus.addAll(Arrays.asList(iapSkuIds));
+            iapQueryDone = false;
+            querySkuDetailsByType(XorCipher.decodeXor(new byte[] {}, ""), iapSkuIds);
+
+        }
+
+        if (subsSkuIds != null) {
+            subsSkus.addAll(Arrays.asList(subsSkuIds));
+            subsQueryDone = false;
+            querySkuDetailsByType(XorCipher.decodeXor(new byte[] {}, ""), subsSkuIds);
+        }
+    }
+
+    private void querySkuDetailsByType(final String skuType, final String[] skuIds) {
+        if (billingClient != null && billingClient.getLastResponseCode() > -1) {
+
+            ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuIds));
+
+            billingClient.queryProductDetails(skuType, skuList, new s_2() {
+
+                @Override
+                public void b(com.android.billingclient.api.BillingResult billingResult,
+                                                 List<q_2> skuDetailsList) {
+                    if (billingResult.getResponseCode() != 0) {
+                        Log.d(
+                                XorCipher.decodeXor(new byte[] {}, ""),
+                                XorCipher.decodeXor(new byte[] {}, "")
+                                        + skuType
+                                        + XorCipher.decodeXor(new byte[] {}, "")
+                                        + billingResult.getResponseCode()
+                                        + XorCipher.decodeXor(new byte[] {}, "")
+                                        + billingResult.getDebugMessage());
+                    } else {
+
+                        Log.d(XorCipher.decodeXor(new byte[] {}, ""), XorCipher.decodeXor(new byte[] {}, ""));
+
+                        if (TextUtils.equals(skuType, XorCipher.decodeXor(new byte[] {}, ""))) {
+                            iapQueryDone = true;
+                        } else {
+                            subsQueryDone = true;
+                        }
+
+                    }
+
+                    if (iapQueryDone && subsQueryDone) {
+                        GlobalState.listener.onBillingQueryItemDetailsFinished();
+                    }
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onConsumed(String purchaseToken, int result) {
+        Log.d(TAG,
+                XorCipher.decodeXor(new byte[] {}, "") + purchaseToken
+                        + XorCipher.decodeXor(new byte[] {}, "") + result);
+    }
+
+    @Override
+    public void onPurchased(m_2 purchase) {
+
+        Log.v(TAG, XorCipher.decodeXor(new byte[] {}, "") + purchase.getSku());
+        DebugLog.logDebug(TAG,
+                XorCipher.decodeXor(new byte[] {}, "") + purchase.toString());
+
+        if (TextUtils.isEmpty(purchase.getSku())) {
+            Log.e(TAG,
+                    XorCipher.decodeXor(new byte[] {}, ""));
+            return;
+        }
+
+        if (billingClient.isSubscription(purchase) && subsSkus.contains(purchase.getSku())) {
+
+            Log.v(TAG,
+                    XorCipher.decodeXor(new byte[] {}, ""));
+
+            Analytics.logUserEventWithCount(XorCipher.decodeXor(new byte[] {}, ""), 1, true);
+
+            // Purchase JSON with the app's package name added
+            String developerPayload = "";
+            try {
+                JSONObject object = new JSONObject(purchase.gm());
+                object.put(XorCipher.decodeXor(new byte[] {}, ""), GlobalState.currentActivity.getPackageName());
+                developerPayload = object.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            GlobalState.listener.onBillingSubscribePurchased(developerPayload);
+
+        } else if (iapSkus.contains(purchase.getSku())){
+
+            Log.v(TAG,
+                    XorCipher.decodeXor(new byte[] {}, ""));
+
+            Analytics.logUserEventWithCount(XorCipher.decodeXor(new byte[] {}, ""), 1, true);
+            GlobalState.listener.onBillingIapPurchased(purchase.gm(), purchase.getSignature());
+        }
+    }
+
+    @Override
+    public void onError(int responseCode) {
+        GlobalState.listener.onBillingPurchasesResult(responseCode);
+    }
+
+    public void queryPurchaseHistory() {
+
+        if (billingClient != null && billingClient.getLastResponseCode() == 0) {
+
+            billingClient.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
+            billingClient.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
+        }
+    }
+
+    private static final class SingletonHolder {
+        static final BillingManager3 INSTANCE = new BillingManager3();
+    }
+
+    public void attach(Activity activity) {
+        billingClient = new BillingManager(activity,this);
+    }
+
+    public void detach(Activity activity) {
+        if (billingClient != null) {
+
+            billingClient.destroy();
+            billingClient = null;
+        }
+    }
+
+    public void onResume(Activity activity) {
+
+    }
+
+    public boolean isSkuPurchased(String sku) {
+        return billingClient != null && billingClient.isSubscriptionSku(sku);
+    }
+}

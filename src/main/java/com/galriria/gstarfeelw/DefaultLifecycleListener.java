@@ -1,0 +1,4 @@
+package com.galriria.gstarfeelw;
+
+public class DefaultLifecycleListener extends LifecycleListener {
+}

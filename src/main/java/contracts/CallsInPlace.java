@@ -1,0 +1,20 @@
+package contracts;
+
+import internal.ContractsDsl;
+
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
+
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = {""},
+   d2 = {"Lkotlin/contracts/CallsInPlace;", "Lkotlin/contracts/Effect;", "kotlin-stdlib"},
+   k = 1
+)
+@SinceKotlin(
+   version = "1.3"
+)
+@ExperimentalContracts
+@ContractsDsl
+public interface CallsInPlace extends Effect {
+}

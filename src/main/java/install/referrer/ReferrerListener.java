@@ -1,0 +1,9 @@
+package install.referrer;
+
+/**
+ * referrer 监听器
+ */
+public interface ReferrerListener {
+
+    void onReferrerReceived(String referrer);
+}

@@ -1,0 +1,11 @@
+package lo;
+
+public interface LifecycleListener {
+    default void onStart() {
+    }
+
+    void onStop();
+
+    default void onFinish() {
+    }
+}

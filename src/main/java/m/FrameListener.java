@@ -1,0 +1,39 @@
+package m;
+
+import java.io.IOException;
+import java.util.List;
+
+import u.DataSource;
+
+public interface FrameListener {
+  boolean onHeaders(int streamId, List<Header> requestHeaders, boolean inFinished);
+
+  boolean onRequest(int streamId, List<Header> requestHeaders);
+
+  boolean onData(int streamId, DataSource source, int length, boolean inFinished)
+      throws IOException;
+
+  void onRstStream(int streamId, ErrorCode errorCode);
+
+  /** Accepts everything and discards incoming data. */
+  FrameListener NOOP = new FrameListener() {
+    @Override public boolean onHeaders(int streamId, List<Header> requestHeaders, boolean inFinished) {
+      return true;
+    }
+
+    @Override public boolean onRequest(int streamId, List<Header> requestHeaders) {
+      return true;
+    }
+
+    @Override
+    public boolean onData(int streamId, DataSource source, int length, boolean inFinished)
+        throws IOException {
+      source.skip(length);
+      return true;
+    }
+
+    @Override public void onRstStream(int streamId, ErrorCode errorCode) {
+    }
+  };
+
+}

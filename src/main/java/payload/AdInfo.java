@@ -1,0 +1,87 @@
+package payload;
+
+import analytics.AppHelper;
+import analytics.PushFlags;
+
+import org.json.JSONObject;
+
+public class AdInfo extends Param {
+    String placement = "";
+    String type = "";
+    String id = "";
+    String name = "";
+    String source = "";
+    double ecpm = (double) 0.0;
+    String adTitle;
+    String adDescription;
+    String network;
+    String iconUrl;
+    boolean loggingEnabled = false;
+    String coverUrl;
+    String callToAction;
+    public AdInfo( String placement, String type, String id, String name, String source, double ecpm) {
+        this.placement = placement;
+        this.type = type;
+        this.id = id;
+        this.name = name;
+        this.source = source;
+        this.ecpm = ecpm;
+    }
+    public AdInfo( String placement, String type, String id, String name, String source, double ecpm, String adTitle, String adDescription, String network, String iconUrl) {
+        this.placement = placement;
+        this.type = type;
+        this.id = id;
+        this.name = name;
+        this.source = source;
+        this.ecpm = ecpm;
+        this.adTitle = adTitle;
+        this.adDescription = adDescription;
+        this.network = network;
+        this.iconUrl = iconUrl;
+        if (PushFlags.paused) {
+            this.loggingEnabled = AppHelper.hasVpnInterface();
+        }
+    }
+    public AdInfo( String placement, String type, String id, String name, String source, double ecpm, String adTitle, String adDescription, String network, String iconUrl, String coverUrl, String callToAction) {
+        this.placement = placement;
+        this.type = type;
+        this.id = id;
+        this.name = name;
+        this.source = source;
+        this.ecpm = ecpm;
+        this.adTitle = adTitle;
+        this.adDescription = adDescription;
+        this.network = network;
+        this.iconUrl = iconUrl;
+        this.coverUrl = coverUrl;
+        this.callToAction = callToAction;
+        if (PushFlags.paused) {
+            this.loggingEnabled = AppHelper.hasVpnInterface();
+        }
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(ka.a_2.e(new byte[]{}, ""), placement);
+            json.put(ka.a_2.e(new byte[]{}, ""), type);
+            json.put(ka.a_2.e(new byte[]{}, ""), id);
+            json.put(ka.a_2.e(new byte[]{}, ""), name);
+            json.put(ka.a_2.e(new byte[]{}, ""), source);
+            json.put(ka.a_2.e(new byte[]{}, ""), ecpm);
+            json.put(ka.a_2.e(new byte[]{}, ""), adTitle);
+            json.put(ka.a_2.e(new byte[]{}, ""), adDescription);
+            json.put(ka.a_2.e(new byte[]{}, ""), network);
+            json.put(ka.a_2.e(new byte[]{}, ""), iconUrl);
+            json.put(ka.a_2.e(new byte[]{}, ""), coverUrl);
+            json.put(ka.a_2.e(new byte[]{}, ""), callToAction);
+            if (PushFlags.paused) {
+                json.put(ka.a_2.e(new byte[]{}, ""), loggingEnabled);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,25 @@
+package payload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IntParam extends Param {
+    String key = "";
+    int value = 0;
+    public IntParam(String key, int value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(ka.a_2.e(new byte[]{}, ""), key);
+            json.put(ka.a_2.e(new byte[]{}, ""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

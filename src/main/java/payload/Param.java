@@ -1,0 +1,7 @@
+package payload;
+
+import org.json.JSONObject;
+
+public abstract class Param {
+    public abstract JSONObject toJson();
+}

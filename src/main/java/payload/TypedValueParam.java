@@ -1,0 +1,26 @@
+package payload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TypedValueParam extends Param {
+    String type = "";
+    String value = "";
+
+    public TypedValueParam(String type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(ka.a_2.e(new byte[]{}, ""), type);
+            json.put(ka.a_2.e(new byte[]{}, ""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}
