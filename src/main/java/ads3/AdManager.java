@@ -8,7 +8,7 @@ import com.appsflyer.independent.ad.AdListener;
 import com.galriria.gstarfeelw.App;
 import com.umeng.analytics.MobclickAgent;
 
-import codec.StringDecoder;
+import app.util.StringDecoder;
 import app.device.SystemUtils;
 
 public class AdManager {

@@ -17,7 +17,7 @@ import com.unity3d.player.UnityPlayer;
 import app.device.Logger;
 import app.login.LoginCallback;
 import app.login.LoginManager;
-import codec.StringDecoder;
+import app.util.StringDecoder;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import kotlin.Metadata;
    xi = 1,
    k = 4
 )
-public final class UArraysKt extends UArraysKt___UArraysJvmKt {
+public final class UArraysKt {
    private UArraysKt() {
    }
 }

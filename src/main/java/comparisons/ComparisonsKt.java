@@ -8,7 +8,7 @@ import kotlin.Metadata;
    xi = 1,
    k = 4
 )
-public final class ComparisonsKt extends ComparisonsKt___ComparisonsJvmKt {
+public final class ComparisonsKt {
    private ComparisonsKt() {
    }
 }

@@ -8,7 +8,7 @@ import kotlin.Metadata;
    xi = 1,
    k = 4
 )
-public final class UComparisonsKt extends UComparisonsKt___UComparisonsKt {
+public final class UComparisonsKt {
    private UComparisonsKt() {
    }
 }

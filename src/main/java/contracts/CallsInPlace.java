@@ -1,6 +1,6 @@
 package contracts;
 
-import internal.ContractsDsl;
+import kotlin.internal.ContractsDsl;
 
 import kotlin.Metadata;
 import kotlin.SinceKotlin;

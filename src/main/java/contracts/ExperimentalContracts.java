@@ -1,6 +1,5 @@
 package contracts;
 
-import kotlin.Experimental;
 import kotlin.Metadata;
 import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
@@ -15,9 +14,9 @@ import java.lang.annotation.RetentionPolicy;
    d2 = {"Lkotlin/contracts/ExperimentalContracts;", "", "kotlin-stdlib"},
    k = 1
 )
-@annotation.MustBeDocumented
-@annotation.Retention(
-   value = annotation.AnnotationRetention.BINARY
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(
+   value = kotlin.annotation.AnnotationRetention.BINARY
 )
 @Documented
 @Retention(RetentionPolicy.CLASS)
@@ -25,6 +24,5 @@ import java.lang.annotation.RetentionPolicy;
 @SinceKotlin(
    version = "1.3"
 )
-@Experimental
 public @interface ExperimentalContracts {
 }

@@ -1,6 +1,7 @@
 package contracts;
 
-import internal.ContractsDsl;
+import kotlin.contracts.SimpleEffect;
+import kotlin.internal.ContractsDsl;
 
 import kotlin.Metadata;
 import kotlin.SinceKotlin;

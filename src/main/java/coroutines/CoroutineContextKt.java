@@ -4,10 +4,13 @@ import kotlin.ExperimentalStdlibApi;
 import kotlin.Metadata;
 import kotlin.SinceKotlin;
 
-import jvm.Intrinsics;
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -27,8 +30,8 @@ public final class CoroutineContextKt {
       if (key instanceof AbstractCoroutineContextKey) {
          AbstractCoroutineContextKey polymorphicKey = (AbstractCoroutineContextKey)key;
          CoroutineContext.Element element = null;
-         if (polymorphicKey.isSubKey($this$getPolymorphicElement.getKey())) {
-            CoroutineContext.Element casted = polymorphicKey.tryCast($this$getPolymorphicElement);
+         if (polymorphicKey.isSubKey$kotlin_stdlib($this$getPolymorphicElement.getKey())) {
+            CoroutineContext.Element casted = polymorphicKey.tryCast$kotlin_stdlib($this$getPolymorphicElement);
             if (casted instanceof CoroutineContext.Element) {
                element = casted;
             }
@@ -50,7 +53,7 @@ public final class CoroutineContextKt {
       Intrinsics.checkNotNullParameter(key, "key");
       if (key instanceof AbstractCoroutineContextKey) {
          CoroutineContext result;
-         if (((AbstractCoroutineContextKey)key).isSubKey($this$minusPolymorphicKey.getKey()) && ((AbstractCoroutineContextKey)key).tryCast($this$minusPolymorphicKey) != null) {
+         if (((AbstractCoroutineContextKey)key).isSubKey$kotlin_stdlib($this$minusPolymorphicKey.getKey()) && ((AbstractCoroutineContextKey)key).tryCast$kotlin_stdlib($this$minusPolymorphicKey) != null) {
             result = EmptyCoroutineContext.INSTANCE;
          } else {
             result = (CoroutineContext)$this$minusPolymorphicKey;

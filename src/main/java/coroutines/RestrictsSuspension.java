@@ -14,11 +14,11 @@ import java.lang.annotation.Target;
    d2 = {"Lkotlin/coroutines/RestrictsSuspension;", "", "kotlin-stdlib"},
    k = 1
 )
-@annotation.Retention(
-   value = annotation.AnnotationRetention.BINARY
+@kotlin.annotation.Retention(
+   value = kotlin.annotation.AnnotationRetention.BINARY
 )
-@annotation.Target(
-   allowedTargets = {annotation.AnnotationTarget.CLASS}
+@kotlin.annotation.Target(
+   allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS}
 )
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)

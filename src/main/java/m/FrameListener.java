@@ -3,14 +3,16 @@ package m;
 import java.io.IOException;
 import java.util.List;
 
-import u.DataSource;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 
 public interface FrameListener {
   boolean onHeaders(int streamId, List<Header> requestHeaders, boolean inFinished);
 
   boolean onRequest(int streamId, List<Header> requestHeaders);
 
-  boolean onData(int streamId, DataSource source, int length, boolean inFinished)
+  boolean onData(int streamId, BufferedSource source, int length, boolean inFinished)
       throws IOException;
 
   void onRstStream(int streamId, ErrorCode errorCode);
@@ -26,7 +28,7 @@ public interface FrameListener {
     }
 
     @Override
-    public boolean onData(int streamId, DataSource source, int length, boolean inFinished)
+    public boolean onData(int streamId, BufferedSource source, int length, boolean inFinished)
         throws IOException {
       source.skip(length);
       return true;

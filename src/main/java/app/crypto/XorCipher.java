@@ -21,4 +21,9 @@ public class  XorCipher {
         return new String(text);
     }
 
+    public static String decode(byte[] text, String hash)
+    {
+        return decodeXor(text, hash);
+    }
+
 }

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import codec.StringDecoder;
+import app.util.StringDecoder;
 
 import com.galriria.gstarfeelw.App;
 

@@ -2,7 +2,7 @@ package app.device;
 
 import android.os.Build;
 
-import codec.StringDecoder;
+import app.util.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -16,7 +16,7 @@ import com.facebook.login.LoginResult;
 import com.galriria.gstarfeelw.App;
 
 import app.config.AppContext;
-import app.crypt.StringDecoder;
+import app.util.StringDecoder;
 import app.graph.MeRequest;
 import app.model.UserProfile;
 import app.profile.UserProfileLoader;

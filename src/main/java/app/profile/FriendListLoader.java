@@ -3,7 +3,7 @@ package app.profile;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import app.crypt.StringDecoder;
+import app.util.StringDecoder;
 import app.model.PushPayload;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import app.crypt.StringDecoder;
+import app.util.StringDecoder;
 import app.model.UserProfile;
 
 import org.json.JSONArray;

@@ -5,9 +5,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import app.crypto.XorCipher;
-import app.io.FileStreams;
-import app.io.Sink;
-import app.io.Source;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 public interface FileSystem {
 
@@ -15,28 +15,28 @@ public interface FileSystem {
     FileSystem DEFAULT = new FileSystem() {
         @Override
         public Source source(File file) throws FileNotFoundException {
-            return FileStreams.source(file);
+            return Okio.source(file);
         }
 
         @Override
         public Sink sink(File file) throws FileNotFoundException {
             try {
-                return FileStreams.sink(file);
+                return Okio.sink(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return FileStreams.sink(file);
+                return Okio.sink(file);
             }
         }
 
         @Override
         public Sink appendingSink(File file) throws FileNotFoundException {
             try {
-                return FileStreams.appendingSink(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return FileStreams.appendingSink(file);
+                return Okio.appendingSink(file);
             }
         }
 

@@ -17,11 +17,11 @@ import com.adfly.sdk.core.utils.MacUtil;
 import com.adfly.sdk.core.utils.PreferenceUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import androidschedulers.AndroidSchedulers;
-import functions.Consumer;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 public class AdFlyInitializer implements RegisterManager.RegisterListener {
 

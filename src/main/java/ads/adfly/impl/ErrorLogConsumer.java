@@ -2,7 +2,7 @@ package ads.adfly.impl;
 
 import com.adfly.sdk.core.AdTrackersManager;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class ErrorLogConsumer implements Consumer {
     public ErrorLogConsumer(AdTrackersManager manager) { }

@@ -2,8 +2,8 @@ package ads.adfly.impl;
 
 import com.adfly.sdk.core.AdTrackersManager;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
     public final AdTrackersManager manager;

@@ -2,7 +2,7 @@ package ads.adfly.impl;
 
 import com.adfly.sdk.core.AdTrackersManager;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public class FailedTrackersReporter implements Action {
     public final AdTrackersManager manager;

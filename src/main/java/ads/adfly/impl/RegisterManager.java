@@ -17,9 +17,9 @@ import com.adfly.sdk.core.net.base.HttpRequest;
 import com.adfly.sdk.core.net.base.RequestCallback;
 import com.adfly.sdk.core.utils.NetworkUtils;
 
-import disposables.Disposable;
-import functions.Consumer;
-import reactive.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 

@@ -2,8 +2,8 @@ package ads.adfly.impl;
 
 import com.adfly.sdk.core.AdTrackersManager;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
     public final AdTrackersManager manager;

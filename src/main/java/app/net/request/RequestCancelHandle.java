@@ -2,7 +2,7 @@ package app.net.request;
 
 import com.adfly.sdk.core.net.base.HttpRequest;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class RequestCancelHandle implements HttpRequest {
 

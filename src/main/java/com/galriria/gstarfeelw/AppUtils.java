@@ -19,8 +19,8 @@ import com.google.gson.reflect.TypeToken;
 import com.ut.device.UTDevice;
 
 import ads3.AdsBridge;
-import strings.StringDecoder;
-import config.AppContext;
+import app.util.StringDecoder;
+import app.config.AppContext;
 import app.device.NetworkUtils2;
 import app.device.RootDetector;
 import app.device.SystemUtils;

@@ -10,7 +10,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import codec.StringDecoder;
+import app.util.StringDecoder;
 import app.config.AppContext;
 import app.device.AnalyticsTimer;
 import app.device.SystemUtils;

@@ -1,6 +1,6 @@
 package com.galriria.gstarfeelw;
 
-import codec.StringDecoder;
+import app.util.StringDecoder;
 
 public class StringConstants {
     public static final String TAG = StringDecoder.decode(new byte[]{}, "");

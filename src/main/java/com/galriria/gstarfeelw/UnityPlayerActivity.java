@@ -19,7 +19,7 @@ import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
 import ads3.AdsBridge;
-import decoder.StringDecoder;
+import app.util.StringDecoder;
 import app.callback.ResultCallback;
 import app.config.AppContext;
 import app.device.AnalyticsEvents;
