@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import app.runtime.PrefsStore;
+import app.device.SystemUtils;
 
 public class FrequencyCapper {
     private static String keyPrefix = XorCipher.decodeXor(new byte[] {  }, "");
@@ -27,7 +27,7 @@ public class FrequencyCapper {
         this.key = key;
 
         // try load from settings
-        count = PrefsStore.getInt6(context, buildKey(), 0 /* default */);
+        count = SystemUtils.getInt(context, buildKey(), 0 /* default */);
     }
 
     private String buildKey() {
@@ -35,7 +35,7 @@ public class FrequencyCapper {
     }
 
     private void persist() {
-        PrefsStore.putInt4(context, buildKey(), count);
+        SystemUtils.saveInt(context, buildKey(), count);
     }
 
     private boolean isLimited() {
@@ -47,26 +47,26 @@ public class FrequencyCapper {
         return limited;
     }
 
-    public void reset() {
+    public void activate() {
         count = 0;
         persist();
     }
 
-    public void setMaxCount(int maxCount) {
+    public void setFirstValue(int maxCount) {
         this.maxCount = maxCount;
     }
 
-    public void setWindowSeconds(int windowSeconds) {
+    public void setSecondValue(int windowSeconds) {
         this.windowSeconds = windowSeconds;
     }
 
-    public void recordShow() {
+    public void recordClick() {
         ++count;
         lastShownMillis = System.currentTimeMillis();
         persist();
     }
 
-    public boolean allowShow() {
+    public boolean canShow() {
         return !isLimited();
     }
 }

@@ -300,7 +300,7 @@ public class AdsBridge {
 					json.put(StringDecoder.decode(new byte[]{}, ""), token);
 					json.put(StringDecoder.decode(new byte[]{}, ""), uid);
 					String content = json.toString();
-					Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + content);		
+					Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + content);		
 					UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), content);
 				} catch (Exception ignored) {
 					
@@ -315,7 +315,7 @@ public class AdsBridge {
 					json.put(StringDecoder.decode(new byte[]{}, ""), code);
 					json.put(StringDecoder.decode(new byte[]{}, ""), "");
 					String content = json.toString();
-					Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + content);		
+					Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + content);		
 					UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), content);
 				} catch (Exception ignored) {
 					
@@ -324,7 +324,7 @@ public class AdsBridge {
 
 			@Override
 			public void onProfile(JSONObject profile) {
-				Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + profile.toString());
+				Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + profile.toString());
 				UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), profile.toString());
 			}
 		};

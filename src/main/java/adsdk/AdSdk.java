@@ -3,14 +3,15 @@ package adsdk;
 import android.app.Activity;
 import android.app.Application;
 
-import ads.icon.AdManager;
 import ads.icon.IconAdManager;
 import adview.InteractiveAdManager;
-import callback.AdCallback;
+import app.ads.AdCallback;
+import app.ads.RewardedAdWaterfall;
+import app.logging.MediationSdk;
 import app.crypto.XorCipher;
 import app.rewardedads.RewardedAdManager;
-import app.runtime.AppContext;
-import app.runtime.Logger;
+import app.device.Logger;
+import util.MainThreadHolder;
 import ads4.SpinManager;
 
 import java.util.List;
@@ -22,8 +23,8 @@ public class AdSdk {
     private static String TAG = XorCipher.decodeXor(new byte[]{}, "");
 
     public static void init(Application app, Map<String, String> payload, boolean debug) {
-        AppContext.init(app, debug);
-        AdManager.getInstance().init();
+        MainThreadHolder.init(app);
+        RewardedAdWaterfall.getInstance().init();
         IconAdManager.getInstance().init();
         if (payload != null) {
             String rewardedAppId = payload.get(XorCipher.decodeXor(new byte[]{},
@@ -39,7 +40,7 @@ public class AdSdk {
             RewardedAdManager.getInstance().initialize(app, rewardedAppId, rewardedAppKey, rewardedPlacementId);
             SpinManager.getInstance().init(app, spinAppKey);
             InteractiveAdManager.getInstance().initialize(app, interactiveAppId, interactiveAppKey);
-            Logger.verbose(TAG,
+            Logger.v(TAG,
                     XorCipher.decodeXor(new byte[]{}, "") + rewardedAppId
                     + XorCipher.decodeXor(new byte[]{}, "") + rewardedAppKey
                     + XorCipher.decodeXor(new byte[]{}, "") + spinAppKey
@@ -55,7 +56,7 @@ public class AdSdk {
     }
 
     public static void applyConfig(JSONArray formats) {
-        AdManager.getInstance().applyConfig(formats);
+        RewardedAdWaterfall.getInstance().loadFromJson(formats);
     }
 
     public static void applyExtraConfig(JSONArray icons) {
@@ -64,19 +65,19 @@ public class AdSdk {
 
     @Deprecated
     public static void setPlacements(List<Map<String, Object>> placements) {
-        AdManager.getInstance().setPlacements(placements);
+        RewardedAdWaterfall.getInstance().loadFromList(placements);
     }
 
     public static boolean isRewardedVideoReady(String key) {
-        return AdManager.getInstance().hasRewardedVideo(key);
+        return RewardedAdWaterfall.getInstance().hasRewardedVideo(key);
     }
 
     public static void showRewardedVideo(String key) {
-        AdManager.getInstance().showRewardedVideo(key);
+        RewardedAdWaterfall.getInstance().showRewardedVideo(key);
     }
 
     public static void setAdCallback(AdCallback listener) {
-        AdManager.getInstance().setAdEventListener(listener);
+        MediationSdk.setListener(listener);
     }
 
     public static void adFlyShowIconAd(String pkg, int x, int y, int w, int size, boolean isVerticalLocation) {

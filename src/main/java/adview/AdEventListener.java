@@ -1,6 +1,6 @@
 package adview;
 
-import model.AdError2;
+import com.flatads.sdk.model.AdError2;
 
 public interface AdEventListener {
     void onAdError(AdError2 adError, String placementId);

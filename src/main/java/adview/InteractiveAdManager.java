@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 
 import com.flatads.sdk.ui.view.InteractiveView;
 
-import callback.InitCallback;
-import callback.InteractiveAdListener;
+import com.flatads.sdk.callback.InitCallback;
+import com.flatads.sdk.callback.InteractiveAdListener;
 
-import model.AdError2;
+import com.flatads.sdk.model.AdError2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,6 +25,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import app.crypto.XorCipher;
+import app.logging.DebugLog;
 import app.logging.AdjustTracker;
 import payload2.PayloadJson;
 
@@ -128,20 +129,20 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public BillingManager(Activity activity, BillingCallback listener) {
-        DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
+        DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
         mActivity = activity;
         this.listener = listener;
         billingClient = BillingClient.newBuilder(mActivity)
                 .enablePendingPurchases()
                 .setListener(this)
                 .build();
-        DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
+        DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
             public void run() {
                 // notify BillingManager is ready.
                 BillingManager.this.listener.onReady();
-                DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""),
+                DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""),
                         XorCipher.decodeXor(new byte[]{}, ""));
             }
         });
@@ -153,7 +154,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void destroy() {
         // release the client connection/s
-        DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, ""));
+        DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, ""));
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
             billingClient = null;
@@ -179,7 +180,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                                     synchronized (productDetails) {
                                         for (SkuDetails details : skuDetailsList) {
-                                            DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""),
+                                            DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""),
                                                     XorCipher.decodeXor(new byte[]{}, "") + details);
                                             productDetails.put(details.getSku(), details);
                                         }
@@ -202,10 +203,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, ""));
+            DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, ""));
             Toast.makeText(mActivity, XorCipher.decodeXor(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+            DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -249,7 +250,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (consumingSkus == null) {
             consumingSkus = new HashSet<>();
         } else if (consumingSkus.contains(sku)) {
-            DebugLog.logVerbose(TAG, XorCipher.decodeXor(new byte[]{}, ""));
+            DebugLog.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
             return;
         }
         consumingSkus.add(sku);
@@ -277,7 +278,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         PayloadJson payload = new PayloadJson();
         payload.primaryValue = GlobalState.userId;
         payload.secondaryValue = purchase.getSku();
-        DebugLog.logDebug(TAG,
+        DebugLog.d(TAG,
                 String.format(XorCipher.decodeXor(new byte[]{}, ""), purchase.gk(), purchase.getPurchaseState(), purchase.gm())
         );
 
@@ -298,7 +299,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                             acknowledgedPurchases.add(purchase);
                             listener.onPurchased(purchase);
-                            DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + purchase.gm());
+                            DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + purchase.gm());
 
                             if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                                 trackPurchase(purchase, XorCipher.decodeXor(new byte[]{}, ""));
@@ -315,7 +316,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
-                        DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + purchase.gm());
+                        DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + purchase.gm());
 
                         trackPurchase(purchase, XorCipher.decodeXor(new byte[]{}, ""));
                     }
@@ -323,7 +324,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             });
         }
 
-        DebugLog.logDebug(TAG,
+        DebugLog.d(TAG,
                 XorCipher.decodeXor(new byte[]{}, "") + purchase +
                         XorCipher.decodeXor(new byte[]{}, "") + purchase.getSignature()
                         + purchase.gl());
@@ -354,7 +355,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void processPurchasesResult(Purchase.PurchasesResult purchasesResult) {
         if (billingClient != null && purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, ""));
+            DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, ""));
 
             acknowledgedPurchases.clear();
             BillingResult.Builder builder = BillingResult.newBuilder()
@@ -362,7 +363,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             onPurchasesUpdated(builder.build(),
                     purchasesResult.getPurchasesList());
         } else {
-            DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, "") + purchasesResult.getResponseCode() + XorCipher.decodeXor(new byte[]{}, ""));
+            DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, "") + purchasesResult.getResponseCode() + XorCipher.decodeXor(new byte[]{}, ""));
         }
     }
 
@@ -370,7 +371,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         BillingResult billingResult =
                 billingClient.isFeatureSupported(XorCipher.decodeXor(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            DebugLog.logDebug(TAG, XorCipher.decodeXor(new byte[]{}, "") + billingResult.getResponseCode());
+            DebugLog.d(TAG, XorCipher.decodeXor(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -381,23 +382,23 @@ public class BillingManager implements PurchasesUpdatedListener {
             public void run() {
                 long currentTime = System.currentTimeMillis();
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(XorCipher.decodeXor(new byte[]{}, ""));
-                DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + (System.currentTimeMillis() - currentTime) + XorCipher.decodeXor(new byte[]{}, ""));
+                DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + (System.currentTimeMillis() - currentTime) + XorCipher.decodeXor(new byte[]{}, ""));
 
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subscriptionResult =
                             billingClient.queryPurchases(XorCipher.decodeXor(new byte[]{}, ""));
-                    DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + (System.currentTimeMillis() - currentTime) + XorCipher.decodeXor(new byte[]{}, ""));
-                    DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + subscriptionResult.getResponseCode() + XorCipher.decodeXor(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
+                    DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + (System.currentTimeMillis() - currentTime) + XorCipher.decodeXor(new byte[]{}, ""));
+                    DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + subscriptionResult.getResponseCode() + XorCipher.decodeXor(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList()
                                 .addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        DebugLog.logError(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
+                        DebugLog.e(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
                     }
                 } else if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    DebugLog.logVerbose(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
+                    DebugLog.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
                 } else {
-                    DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""),
+                    DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""),
                             XorCipher.decodeXor(new byte[]{}, "") + purchasesResult.getResponseCode());
                 }
 
@@ -424,7 +425,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     purchaseList.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
                                 Purchase.PurchasesResult purchasesResult = new Purchase.PurchasesResult(result, purchaseList);
-                                DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + result + XorCipher.decodeXor(new byte[]{}, "") + purchasesResult.getPurchasesList());
+                                DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + result + XorCipher.decodeXor(new byte[]{}, "") + purchasesResult.getPurchasesList());
 
                                 processPurchasesResult(purchasesResult);
                             } else {
@@ -446,7 +447,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
-                DebugLog.logDebug(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + responseCode);
+                DebugLog.d(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + responseCode);
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (executeOnSuccess != null) {

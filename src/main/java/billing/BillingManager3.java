@@ -9,10 +9,11 @@ import androidx.collection.ArraySet;
 import analytics.Analytics;
 
 import app.crypto.XorCipher;
+import app.logging.DebugLog;
 
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,19 +46,19 @@ class BillingManager3 implements BillingManager.BillingCallback {
     }
 
     public String getProductPrice(String skuId) {
-        return billingClient.getProductPrice(skuId);
+        return billingClient != null ? billingClient.getProductPrice(skuId) : "";
     }
 
     public String getProductOriginalPrice(String skuId) {
-        return billingClient.getProductOriginalPrice(skuId);
+        return billingClient != null ? billingClient.getProductOriginalPrice(skuId) : "";
     }
 
     public long getPriceMicros(String skuId) {
-        return billingClient.getProductPriceMicros(skuId);
+        return billingClient != null ? billingClient.getProductPriceMicros(skuId) : 0L;
     }
 
     public String getPriceCurrency(String skuId) {
-        return billingClient.getProductCurrency(skuId);
+        return billingClient != null ? billingClient.getProductCurrency(skuId) : "";
     }
 
     @Override
@@ -69,12 +70,12 @@ class BillingManager3 implements BillingManager.BillingCallback {
         return SingletonHolder.INSTANCE;
     }
 
-    public boolean hasPurchase(String skuId) {
+    public boolean purchaseSku(String skuId) {
         return billingClient.purchaseSku(skuId);
     }
 
-    public boolean verifySignature(String base64PublicKey, String signedData, String signature) {
-        return billingClient.purchaseSkuWithParams(base64PublicKey, signedData, signature);
+    public boolean purchaseSkuWithParams(String skuId, String obfuscatedAccountId, String obfuscatedProfileId) {
+        return billingClient.purchaseSkuWithParams(skuId, obfuscatedAccountId, obfuscatedProfileId);
     }
 
     public void querySkuDetails(String[] iapSkuIds, String[] subsSkuIds) {
@@ -99,11 +100,11 @@ class BillingManager3 implements BillingManager.BillingCallback {
 
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuIds));
 
-            billingClient.queryProductDetails(skuType, skuList, new s_2() {
+            billingClient.queryProductDetails(skuType, skuList, new SkuDetailsResponseListener() {
 
                 @Override
-                public void b(com.android.billingclient.api.BillingResult billingResult,
-                                                 List<q_2> skuDetailsList) {
+                public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
+                                                 List<SkuDetails> skuDetailsList) {
                     if (billingResult.getResponseCode() != 0) {
                         Log.d(
                                 XorCipher.decodeXor(new byte[] {}, ""),
@@ -142,10 +143,10 @@ class BillingManager3 implements BillingManager.BillingCallback {
     }
 
     @Override
-    public void onPurchased(m_2 purchase) {
+    public void onPurchased(Purchase purchase) {
 
         Log.v(TAG, XorCipher.decodeXor(new byte[] {}, "") + purchase.getSku());
-        DebugLog.logDebug(TAG,
+        DebugLog.d(TAG,
                 XorCipher.decodeXor(new byte[] {}, "") + purchase.toString());
 
         if (TextUtils.isEmpty(purchase.getSku())) {

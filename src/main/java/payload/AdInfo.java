@@ -1,6 +1,6 @@
 package payload;
 
-import analytics.AppHelper;
+import app.device.SystemUtils;
 import analytics.PushFlags;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class AdInfo extends Param {
         this.network = network;
         this.iconUrl = iconUrl;
         if (PushFlags.paused) {
-            this.loggingEnabled = AppHelper.hasVpnInterface();
+            this.loggingEnabled = SystemUtils.isVpnActive();
         }
     }
     public AdInfo( String placement, String type, String id, String name, String source, double ecpm, String adTitle, String adDescription, String network, String iconUrl, String coverUrl, String callToAction) {
@@ -56,7 +56,7 @@ public class AdInfo extends Param {
         this.coverUrl = coverUrl;
         this.callToAction = callToAction;
         if (PushFlags.paused) {
-            this.loggingEnabled = AppHelper.hasVpnInterface();
+            this.loggingEnabled = SystemUtils.isVpnActive();
         }
     }
 

@@ -6,16 +6,15 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adcontrol.FlatAd;
-import adcontrol.InteractiveAd;
-import aderror.AdError2;
+import ads.FrequencyCapper;
+import com.flatads.sdk.model.AdError2;
 import ads4.AdListener2;
 import ads4.SpinManager;
 import adview.AdEventListener;
 import adview.InteractiveAdManager;
 import app.crypto.XorCipher;
 import app.rewardedads.RewardedAdManager;
-import app.runtime.AppContext;
+import util.MainThreadHolder;
 
 public class IconAdManager {
 
@@ -23,15 +22,15 @@ public class IconAdManager {
 
     private static final IconAdManager instance = new IconAdManager();
 
-    private InteractiveAd interactiveAd = null;
-    private FlatAd flatAd = null;
+    private FrequencyCapper interactiveAd = null;
+    private FrequencyCapper flatAd = null;
 
     public static IconAdManager getInstance() {
         return instance;
     }
 
     private boolean isEnabled() {
-        return AppContext.isTestMode();
+        return com.appsflyer.independent.b_2.cU();
     }
 
     public void init() {
@@ -129,7 +128,7 @@ public class IconAdManager {
         });
     }
 
-    public void parseConfig(JSONArray jsonArray) {
+    public void applyExtraConfig(JSONArray jsonArray) {
         Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
 
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -174,11 +173,11 @@ public class IconAdManager {
                 }
 
                 if (TextUtils.equals(type, XorCipher.decodeXor(new byte[]{}, ""))) {
-                    interactiveAd = new InteractiveAd(AppContext.getApplication(), type);
+                    interactiveAd = new FrequencyCapper(MainThreadHolder.getContext(), type);
                     interactiveAd.setFirstValue(firstValue);
                     interactiveAd.setSecondValue(secondValue);
                 } else if (TextUtils.equals(type, XorCipher.decodeXor(new byte[]{}, ""))) {
-                    flatAd = new FlatAd(AppContext.getApplication(), type);
+                    flatAd = new FrequencyCapper(MainThreadHolder.getContext(), type);
                     flatAd.setFirstValue(firstValue);
                     flatAd.setSecondValue(secondValue);
                 }

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import analytics.Analytics;
 import app.ad.cap.FrequencyCap;
-import app.ad.cap.RewardedAdListener;
 import app.crypto.XorCipher;
 import app.logging.DebugLog;
 import app.logging.MediationSdk;
@@ -74,7 +73,7 @@ public class AdController {
     }
 
     public void init(final Application application, final Map<String, String> params) {
-        OnlineTracker.getInstance().init();
+        RewardedAdWaterfall.getInstance().init();
         if (SdkConfig.hasChannel()) {
             AdSdk.init(application, params, com.appsflyer.independent.b_2.cU());
         }
@@ -82,7 +81,7 @@ public class AdController {
 
     public void applyAdConfig(String json) {
         Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
-        DebugLog.verbose(TAG, XorCipher.decodeXor(new byte[]{}, "") + json);
+        DebugLog.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + json);
 
         if (TextUtils.isEmpty(json)) return;
 
@@ -97,7 +96,7 @@ public class AdController {
                 JSONArray priList = jsonObject.optJSONArray(XorCipher.decodeXor(new byte[]{}, ""));
                 if (pubList != null && pubList.length() > 0) {
                     Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
-                    OnlineTracker.getInstance().loadFromJson(pubList);
+                    RewardedAdWaterfall.getInstance().loadFromJson(pubList);
                     primaryConfigLoaded = true;
                 }
                 if (priList != null && priList.length() > 0) {
@@ -111,7 +110,7 @@ public class AdController {
 
     public void applyIconConfig(String json) {
         Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
-        DebugLog.verbose(TAG, XorCipher.decodeXor(new byte[]{}, "") + json);
+        DebugLog.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + json);
 
         if (TextUtils.isEmpty(json)) return;
 
@@ -144,7 +143,7 @@ public class AdController {
 
     // An interstitial counts as a fallback when no rewarded video is ready.
     public boolean hasRewardedVideo(String placement) {
-        return OnlineTracker.getInstance().hasRewardedVideo(placement) || hasInterstitialAd(placement);
+        return RewardedAdWaterfall.getInstance().hasRewardedVideo(placement) || hasInterstitialAd(placement);
     }
 
     public void logRewardRequest(String placement) {
@@ -156,8 +155,8 @@ public class AdController {
     }
 
     public void showRewardedOrInterstitial(String placement) {
-        if (OnlineTracker.getInstance().hasRewardedVideo(placement)) {
-            OnlineTracker.getInstance().showRewardedVideo(placement);
+        if (RewardedAdWaterfall.getInstance().hasRewardedVideo(placement)) {
+            RewardedAdWaterfall.getInstance().showRewardedVideo(placement);
         } else {
             rewardViaInterstitial = true;
             InterstitialAdManager.getInstance().showInterstitialAd(placement);
@@ -166,8 +165,8 @@ public class AdController {
 
     public void showRewardedVideo(String placement) {
         trackEvent(XorCipher.decodeXor(new byte[]{}, ""), null, null, placement);
-        if (OnlineTracker.getInstance().hasRewardedVideo(placement)) {
-            OnlineTracker.getInstance().showRewardedVideo(placement);
+        if (RewardedAdWaterfall.getInstance().hasRewardedVideo(placement)) {
+            RewardedAdWaterfall.getInstance().showRewardedVideo(placement);
         } else {
             rewardViaInterstitial = true;
             InterstitialAdManager.getInstance().showInterstitialAd(placement);
@@ -193,7 +192,7 @@ public class AdController {
 
     private void initRewardedListeners(Activity activity) {
         MaxRewardedManager.getInstance().initialize(activity);
-        OnlineTracker.getInstance().setListener(new RewardedAdListener() {
+        RewardedAdWaterfall.getInstance().setListener(new app.ad.cap.AdEventListener() {
             @Override
             public void onAdShown(FrequencyCap item) {
                 trackEvent(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""),

@@ -1,7 +1,16 @@
 package app.device;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.galriria.gstarfeelw.App;
 
 public class SystemUtils {
 
@@ -55,6 +64,42 @@ public class SystemUtils {
 
     public static void saveBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean isVpnActive() {
+        ConnectivityManager cm = (ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : cm.getAllNetworks()) {
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+            if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isProxy() {
+        return !TextUtils.isEmpty(System.getProperty("http.proxyHost"));
+    }
+
+    public static String collapseSpaces(String text) {
+        return text.trim().replaceAll("\\s+", " ");
+    }
+
+    public static String getNetworkName(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getTypeName() : "";
+    }
+
+    public static void launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static int dpToPx(Activity activity, int dp) {
+        return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
 }

@@ -21,12 +21,12 @@ import java.util.Map;
 
 import ads.max.AdEventLogger;
 import analytics.Analytics;
-import analytics.UidStore;
+import com.galriria.gstarfeelw.App;
 import app.ads.AdCallback;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.MaxRewardedManager;
-import util.AppUtils;
+import ads3.AdsBridge;
 import util.MainThreadHolder;
 
 public class MediationSdk {
@@ -41,7 +41,7 @@ public class MediationSdk {
                         return;
                     }
 
-                    String uid = UidStore.getUid();
+                    String uid = App.UID;
 
                     if (!TextUtils.isEmpty(uid)) {
                         Log.v(
@@ -87,7 +87,7 @@ public class MediationSdk {
             String iJKPlayerConfigUnitId,
             String finalGatewayArgsUnitId) {
         // 检查是否处于开发者模式或调试模式
-        boolean developerMode = AppUtils.isDebug(context);
+        boolean developerMode = AdsBridge.isDebug(context);
 
         MainThreadHolder.init(context);
         Analytics.init(context);
@@ -146,7 +146,7 @@ public class MediationSdk {
                         }
                     });
 
-            String uid = UidStore.getUid();
+            String uid = App.UID;
             if (!TextUtils.isEmpty(uid)) {
                 Log.v(
                         MediationSdk.TAG,

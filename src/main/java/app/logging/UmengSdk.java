@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 
 import analytics.Analytics;
-import util.ContextHolder;
+import util.MainThreadHolder;
 import util.PrefsUtils;
 
 public class UmengSdk {
@@ -27,7 +27,7 @@ public class UmengSdk {
         String channelId = null;
         boolean isDebugModel = PrefsUtils.isDebug(context);
 
-        ContextHolder.init(context);
+        MainThreadHolder.init(context);
 
         if (appKey != null) {
             // 获取语言，作为渠道传入
@@ -77,16 +77,16 @@ public class UmengSdk {
     public static void reportError(String content) {
         // 拼接版本号与日志内容，生成哈希码，用于去重
         int reportHashcode =
-                (PrefsUtils.getVersionCode(ContextHolder.getContext()) + content).hashCode();
+                (PrefsUtils.getVersionCode(MainThreadHolder.getContext()) + content).hashCode();
         // 如果本地存储的哈希码与当前不同，说明是新的错误，直接上报
         if (reportHashcode
                 != PrefsUtils.getInt(
-                        ContextHolder.getContext(),
+                        MainThreadHolder.getContext(),
                         app.crypto.XorCipher.decodeXor(new byte[] {}, ""),
                         0)) {
-            MobclickAgent.reportError(ContextHolder.getContext(), content); // 真正上报到友盟后台
+            MobclickAgent.reportError(MainThreadHolder.getContext(), content); // 真正上报到友盟后台
             PrefsUtils.setInt(
-                    ContextHolder.getContext(),
+                    MainThreadHolder.getContext(),
                     app.crypto.XorCipher.decodeXor(new byte[] {}, ""),
                     reportHashcode); // 更新本地哈希码
         }

@@ -20,7 +20,7 @@ import app.util.StringDecoder;
 import app.graph.MeRequest;
 import app.model.UserProfile;
 import app.profile.UserProfileLoader;
-import app.util.PreferenceUtils;
+import app.device.SystemUtils;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class LoginManager {
 
 	private void registerLoginCallback() {
 		callbackManager = CallbackManager.Factory.create();
-		app.login.LoginManager.getInstance().registerCallback(callbackManager,
+		com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager,
 				new FacebookCallback<LoginResult>() {
 
 					@Override
@@ -89,7 +89,7 @@ public class LoginManager {
 		try {
 			String userId = accessToken.getUserId();
 			if (!TextUtils.isEmpty(userId)) {
-				PreferenceUtils.saveString(
+				SystemUtils.saveString(
 						getContext(),
 						StringDecoder.decode(new byte[] {}, ""), userId);
 				if (callback != null) {
@@ -138,7 +138,7 @@ public class LoginManager {
 						}
 					});
 			GraphRequest.Callback requestCallback = loader.getRequestCallback();
-			MeRequest.execute(requestCallback);
+			MeRequest.fetchCurrentUser(requestCallback);
 		} catch (Exception e) {
 
 		}
@@ -148,7 +148,7 @@ public class LoginManager {
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isAvailable() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null && !accessToken.isExpired();
 	}
@@ -161,7 +161,7 @@ public class LoginManager {
 			ArrayList<String> permissions = new ArrayList<>();
 			permissions.add(StringDecoder.decode(new byte[] {}, ""));
 			permissions.add(StringDecoder.decode(new byte[] {}, ""));
-			app.login.LoginManager.getInstance().a(AppContext.currentActivity, permissions);
+			com.facebook.login.LoginManager.getInstance().a(AppContext.currentActivity, permissions);
 		} else {
 			Log.d(TAG,
 					StringDecoder.decode(new byte[] {}, ""));

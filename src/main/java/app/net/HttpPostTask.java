@@ -59,11 +59,12 @@ public final class HttpPostTask implements Runnable
                 out.write(send_data);
                 out.flush();
                 out.close();
+            } else {
+                writer = new PrintWriter(out);
+                writer.write(formData.toString());
+                writer.flush(); // 冲洗缓冲器
+                writer.close();
             }
-            writer = new PrintWriter(out);
-            writer.write(formData.toString());
-            writer.flush(); // 冲洗缓冲器
-            writer.close();
             
             if(connection.getResponseCode() == 200){
 

@@ -63,7 +63,7 @@ public class UserProfileLoader {
 					StringDecoder.decode(new byte[] {}, "")));
 			work.append("\n");
 		}
-		return new UserProfile(imageUri, photoPath, email, name, locale, work.toString());
+		return new UserProfile(imageUri, locale, name, null, email, null);
 	}
 
 	public GraphRequest.Callback getRequestCallback() {

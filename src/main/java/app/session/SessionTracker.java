@@ -1,8 +1,8 @@
 package app.session;
 
-import analytics.AppContext;
+import util.MainThreadHolder;
 import analytics.Analytics;
-import analytics.AppHelper;
+import app.device.SystemUtils;
 
 import app.crypto.XorCipher;
 
@@ -54,7 +54,7 @@ public class SessionTracker {
         this.listener = listener;
         startSession();
         registerLifecycleCallbacks(app);
-        AppContext.getHandler().postDelayed(tickRunnable, reportIntervalSeconds * 1000);
+        MainThreadHolder.getHandler().postDelayed(tickRunnable, reportIntervalSeconds * 1000);
         isInit = true;
     }
 
@@ -88,15 +88,15 @@ public class SessionTracker {
                     }
                     Log.v(XorCipher.decodeXor(new byte[] {}, ""), XorCipher.decodeXor(new byte[] {}, ""));
 
-                    long latestReportTime = AppHelper.getLong2(AppContext.getContext(), XorCipher.decodeXor(new byte[] {}, ""), 0L);
+                    long latestReportTime = SystemUtils.getLong(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[] {}, ""), 0L);
                     long t = System.currentTimeMillis() - latestReportTime;
                     Log.v(XorCipher.decodeXor(new byte[] {}, ""), XorCipher.decodeXor(new byte[] {}, "") + t);
                     pendingSessionCheck = false;
                     if (t > (1000 * 30L)) {
                         Analytics.logEventChecked(XorCipher.decodeXor(new byte[] {}, ""), null, true, false);
-                        AppHelper.putLong2(AppContext.getContext(), XorCipher.decodeXor(new byte[] {}, ""), System.currentTimeMillis());
+                        SystemUtils.saveLong(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[] {}, ""), System.currentTimeMillis());
                         try {
-                            MobclickAgent.onEvent(AppContext.getContext(), XorCipher.decodeXor(new byte[] {}, ""));
+                            MobclickAgent.onEvent(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[] {}, ""));
                             Log.v(XorCipher.decodeXor(new byte[] {}, ""), XorCipher.decodeXor(new byte[] {}, ""));
                         } catch(Exception e) {
                             e.printStackTrace();
@@ -125,7 +125,7 @@ public class SessionTracker {
                         listener.onActivityPaused(a);
                     }
                     Log.v(XorCipher.decodeXor(new byte[] {}, ""), XorCipher.decodeXor(new byte[] {}, ""));
-                    AppHelper.putLong2(AppContext.getContext(), XorCipher.decodeXor(new byte[] {}, ""), System.currentTimeMillis());
+                    SystemUtils.saveLong(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[] {}, ""), System.currentTimeMillis());
                 } catch(Exception e) {
 
                 }
@@ -265,12 +265,12 @@ public class SessionTracker {
 
     private void scheduleTick() {
         try {
-            AppContext.getHandler().removeCallbacks(tickRunnable);
+            MainThreadHolder.getHandler().removeCallbacks(tickRunnable);
         }catch(Exception e) {
 
         }
         try {
-            AppContext.getHandler().postDelayed(tickRunnable, reportIntervalSeconds * 1000);
+            MainThreadHolder.getHandler().postDelayed(tickRunnable, reportIntervalSeconds * 1000);
         }catch(Exception e) {
 
         }

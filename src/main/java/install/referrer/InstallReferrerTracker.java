@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import tracking.UserPropertyTracker;
+import app.device.AnalyticsTimer;
 import app.util.CommonUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -129,7 +129,7 @@ public class InstallReferrerTracker {
                 if (!referrerReceived && retryCount < 100) {
                     retryCount += 1;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerReceived) {
                     retryCount += 1;
                     if (retryCount >= 120) {
                         if (runnable != null) {
@@ -187,7 +187,7 @@ public class InstallReferrerTracker {
     private void saveReferrer(String value) {
 
         try {
-            UserPropertyTracker.logUserProperty(XorCipher.decodeXor(new byte[]{}, ""), value);
+            Analytics.logUserStatus(XorCipher.decodeXor(new byte[]{}, ""), value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class InstallReferrerTracker {
             Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + entry.getKey() + XorCipher.decodeXor(new byte[]{}, "") + entry.getValue());
         }
 
-        Analytics.onEvent(context, XorCipher.decodeXor(new byte[]{}, ""), map);
+        AnalyticsTimer.onEvent(context, XorCipher.decodeXor(new byte[]{}, ""), map);
     }
 
     /**

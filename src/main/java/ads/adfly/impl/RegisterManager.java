@@ -121,6 +121,7 @@ public class RegisterManager  {
                 synchronized (manager.receiverLock) {
                     if (manager.receiverRegistered) {
                         manager.context.unregisterReceiver(manager.connectivityReceiver);
+                        manager.receiverRegistered = false;
                     }
                 }
                 ConfigHelp.a(manager.context, response.getUid());

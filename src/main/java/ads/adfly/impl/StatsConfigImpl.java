@@ -6,6 +6,7 @@ import android.util.Log;
 import com.adfly.sdk.core.AdFlySdk;
 import com.adfly.sdk.core.Config;
 import com.adfly.sdk.core.ConfigHelp;
+import com.adfly.sdk.core.Settings2;
 import com.adfly.sdk.core.bean.RegisterResponse;
 import com.adfly.sdk.core.net.http.MD5;
 import com.adfly.sdk.core.stat.StatsEvent;

@@ -18,7 +18,7 @@ public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
         manager.a.add(trackerUrl);
         long cacheSize = manager.a.size();
         if (cacheSize > 200) {
-            int checkSize = 2;
+            int checkSize = 200;
             while (manager.a.size() > checkSize) {
                 manager.a.remove(0);
             }

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import billing.BillingConstants;
-import billing.BillingListener2;
 import billing.BillingManager2;
 
 import com.appsflyer.independent.ad.AdListener;
@@ -28,13 +27,14 @@ import listener.AdEventListener;
 
 import app.logging.AdjustTracker;
 import app.logging.DebugLog;
-import logging.Logger;
 import app.logging.MediationSdk;
 import app.logging.SdkConfig;
+import app.logging.UmengSdk;
 
 import install.referrer.InstallReferrerTracker;
 
 import app.util.CommonUtils;
+import util.MainThreadHolder;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
@@ -59,18 +59,18 @@ public class AppsFlyerLib {
 
     @Deprecated
     public AppsFlyerLib init(Application application, String key) {
+        MainThreadHolder.init(application);
         if (isInit) return this;
 
-        OnlineTracker.init(application);
         isInit = true;
         Log.d(TAG, XorCipher.decode(new byte[]{}, ""));
-        DebugLog.verbose(TAG, XorCipher.decode(new byte[]{}, ""));
+        DebugLog.v(TAG, XorCipher.decode(new byte[]{}, ""));
 
         InstallReferrerTracker.getInstance().init(application);
 
         Analytics.init(application, key);
 
-        Logger.init(application, XorCipher.decode(new byte[]{}, ""));
+        UmengSdk.init(application, XorCipher.decode(new byte[]{}, ""));
 
         AdjustTracker.init(application, XorCipher.decode(new byte[]{}, ""));
 
@@ -253,7 +253,7 @@ public class AppsFlyerLib {
 
         //billing
         try {
-            BillingManager2.init(activity, new BillingListener2() {
+            BillingManager2.init(activity, new BillingListener() {
                 @Override
                 public void onBillingPurchasesResult(final int code) {
                     if (billingListener != null) {
@@ -337,7 +337,7 @@ public class AppsFlyerLib {
         Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
         AdController.getInstance().logRewardRequest(pointId);
         if (AdController.getInstance().hasRewardedVideo(pointId)) {
-            OnlineTracker.getHandler().post(new Runnable() {
+            MainThreadHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdController.getInstance().showRewardedOrInterstitial(pointId);
@@ -424,7 +424,7 @@ public class AppsFlyerLib {
     }
 
     public void onResume(Activity activity) {
-        Logger.onResume(activity);
+        UmengSdk.onResume(activity);
         BillingManager2.onResume(activity);
         AdjustTracker.onResume();
         //多Network聚合SDK集成
@@ -435,7 +435,7 @@ public class AppsFlyerLib {
     }
 
     public void onPause(Activity activity) {
-        Logger.onPause(activity);
+        UmengSdk.onPause(activity);
         AdjustTracker.onPause();
         MediationSdk.onPause(activity);
     }

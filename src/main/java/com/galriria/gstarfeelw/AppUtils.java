@@ -24,6 +24,7 @@ import app.config.AppContext;
 import app.device.NetworkUtils2;
 import app.device.RootDetector;
 import app.device.SystemUtils;
+import app.logging.SdkConfig;
 import app.model2.TextPair;
 import app.model2.UpdateInfo;
 
@@ -59,7 +60,7 @@ public class AppUtils {
         return 3;
     }
     //region general operation
-    public static boolean isDisabled(){
+    public static boolean isReleaseBuild(){
         return  true;
     }
 
@@ -82,7 +83,7 @@ public class AppUtils {
      * Opens the target app if installed, otherwise its store page or the given URL.
      * @param json
      */
-    public static void launchTarget(String json) {
+    public static void openUpdateUrl(String json) {
         final UpdateInfo updateInfo = AppContext.gson.fromJson(json, UpdateInfo.class);
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -133,7 +134,7 @@ public class AppUtils {
         return RootDetector.isRooted();
     }
 
-    public static boolean isDebugEnabled() {
+    public static boolean isVpn() {
         return SystemUtils.isVpnActive();
     }
 
@@ -142,7 +143,7 @@ public class AppUtils {
         return SystemUtils.isProxy();
     }
 
-    public static String getDeviceId() {
+    public static String getUmid() {
         String device_id = getAdjustAdid();
         if(!TextUtils.isEmpty(device_id)){
             return device_id;
@@ -151,7 +152,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(device_id)) {
             return device_id;
         }
-        return readAndroidId();
+        return getAndroidId();
     }
     public static String getUtdid(){
         return UTDevice.getUtdid(AppContext.currentActivity);
@@ -205,29 +206,57 @@ public class AppUtils {
         return StringDecoder.decode(new byte[]{},"");
     }
 
-    public static int getSdkVersion() {
+    public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }
 
-    public static String getLocale() {
+    public static String getLanguage() {
         return AppContext.currentActivity.getResources().getConfiguration().locale.toString();
     }
 
-    public static String getManufacturer() {
+    public static String getDeviceManufacturer() {
         return SystemUtils.collapseSpaces(Build.MANUFACTURER);
     }
 
-    public static String getModel() {
+    public static String getDeviceModel() {
         return SystemUtils.collapseSpaces(Build.MODEL);
     }
 
-    public static String getDeviceCode() {
+    public static String getNetworkType() {
         return SystemUtils.getNetworkName(AppContext.currentActivity);
     }
 
+    public static int getVersionCode() {
+        try {
+            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getVersionName() {
+        try {
+            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getChannel() {
+        return SdkConfig.channel;
+    }
+
+    public static boolean isDebug() {
+        return AdsBridge.isDebug(App.instance);
+    }
+
     //endregion
-    public static boolean isVerified() {
-        if (isDisabled()) {
+    public static boolean isBetaBuild() {
+        if (isReleaseBuild()) {
             return false;
         } else {
             return isConfigMatched();
@@ -236,15 +265,15 @@ public class AppUtils {
     public  static  boolean isConfigMatched(){
         return TextUtils.equals(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
     }
-    public static boolean isActiveFlag() {
-        if (!isDisabled() && !isConfigMatched()) {
+    public static boolean isPreviewBuild() {
+        if (!isReleaseBuild() && !isConfigMatched()) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static void storeConfig(final String json){
+    public static void share(final String json){
         final TextPair config = new Gson().fromJson(json, TextPair.class);
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -260,7 +289,7 @@ public class AppUtils {
 
     }
 
-    public static void openPackage(final String pkg_name){
+    public static void openInGooglePlay(final String pkg_name){
         try {
             Intent intent = NetworkUtils2.buildInviteIntent(AppContext.currentActivity, pkg_name, false);
             if (intent != null) {
@@ -275,7 +304,7 @@ public class AppUtils {
 
         }
     }
-    public static void openPackageWithArg(final String pkg_name,final String arg){
+    public static void openMarket(final String pkg_name,final String arg){
         try {
             Intent intent = NetworkUtils2.buildShareIntent(AppContext.currentActivity, pkg_name,arg, false);
             if (intent != null) {
@@ -291,7 +320,7 @@ public class AppUtils {
         }
     }
 
-    public static void sendFeedbackEmail(Context context, String mailTo,
+    public static void sendFeedback(Context context, String mailTo,
                                          int resId, String mailBody, String mailSubject, String log) {
         String version = "";
         try {
@@ -331,18 +360,18 @@ public class AppUtils {
         }
     }
 
-    public static void putPreference(String domain,String url)
+    public static void copyToClipboard(String domain,String url)
     {
         ShareHelper.copyToClipboard(AppContext.currentActivity,domain,url);
     }
 
-    public static void openUrl(String url)
+    public static void openWebPage(String url)
     {
         Intent listIntent = new Intent(StringDecoder.decode(new byte[]{},""), Uri.parse(url));
         AppContext.currentActivity.startActivity(listIntent);
     }
-    public static Boolean checkPackageFlag(String pkg_name){
-         return SystemUtils.isAppInstalled(AppContext.currentActivity, pkg_name);
+    public static Boolean isAppInstalled(String pkg_name){
+         return NetworkUtils2.isPackageInstalled(AppContext.currentActivity, pkg_name);
     }
     public static  void  openApp(final String pkg_name){
         AppContext.currentActivity.runOnUiThread(new Runnable() {
@@ -371,7 +400,7 @@ public class AppUtils {
         return "";
     }
 
-    public static String buildDeviceJson() {
+    public static String getIds() {
         try {
             JSONObject deviceJson = new JSONObject();
             String adjustAdid = getAdjustAdid();
@@ -416,10 +445,10 @@ public class AppUtils {
     }
 
     private static String getSecureAndroidId() {
-        return readAndroidId();
+        return getAndroidId();
     }
 
-    public static String readAndroidId() {
+    public static String getAndroidId() {
         try {
             String android_id = Settings.Secure.getString(
                     AppContext.currentActivity.getContentResolver(),
@@ -473,10 +502,10 @@ public class AppUtils {
         return new String(buf);
     }
 
-    public static String getShortDeviceCode() {
+    public static String getCfc() {
         String code = SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{},""), "");
         if (TextUtils.isEmpty(code)) {
-            code = AppUtils.hashString(AppUtils.readAndroidId());
+            code = AppUtils.hashString(AppUtils.getAndroidId());
             if (TextUtils.isEmpty(code)) {
                 return "";
             } else {
@@ -487,7 +516,7 @@ public class AppUtils {
         return code;
     }
 
-    public static void setTrackerParams(String trackerDataJson) {
+    public static void setTrackEventTokenMap(String trackerDataJson) {
         try {
             Map<String, Map<String, String>> trackerData = App.getGson().fromJson(trackerDataJson, new TypeToken<Map<String, Map<String, String>>>() {
             }.getType());

@@ -108,7 +108,7 @@ public class ReferrerTracker {
                 if (!referrerProcessed && retryCount < 100) {
                     retryCount += 1;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerProcessed) {
                     retryCount += 1;
                     if (retryCount >= 120) {
                         // 最多重连 120 次，放弃
@@ -145,7 +145,7 @@ public class ReferrerTracker {
 
         // 回调
         if (AppContext.listener != null) {
-            AppContext.listener.onReferrer(referrerUrl);
+            AppContext.listener.onResult(referrerUrl);
             AppContext.listener = null;
         }
     }

@@ -154,6 +154,7 @@ public class ShareHelper {
             HANDLER.removeCallbacks(runnable);
             runnable = null;
         }
+        shareReady = false;
     }
 
     public static Intent createIntentForPackage(Context context, String packageName) {

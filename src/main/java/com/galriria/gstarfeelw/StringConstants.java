@@ -9,6 +9,8 @@ public class StringConstants {
     public static String privKey = StringDecoder.decode(new byte[]{}, "");
     public static String audLabel = StringDecoder.decode(new byte[]{}, "");
     public static String qualTrackerClass = StringDecoder.decode(new byte[]{}, "");
+    public static String partnerId = StringDecoder.decode(new byte[]{}, "");
+    public static String trackingUrl = StringDecoder.decode(new byte[]{}, "");
     public static String qualNameA = "";
     public static String qualLabelA = "";
 }

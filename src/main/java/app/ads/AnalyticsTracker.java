@@ -1,0 +1,6 @@
+package app.ads;
+
+import listener.AdEventListener;
+
+public interface AnalyticsTracker extends AdEventListener {
+}

@@ -1,0 +1,6 @@
+package app.model2;
+
+public class ListPair {
+    public String[] keys;
+    public String[] values;
+}

@@ -1,0 +1,6 @@
+package com.appsflyer.independent.ad;
+
+import listener.AdEventListener;
+
+public interface AdListener extends AdEventListener {
+}

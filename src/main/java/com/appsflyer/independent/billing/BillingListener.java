@@ -1,0 +1,11 @@
+package com.appsflyer.independent.billing;
+
+public interface BillingListener {
+    void onBillingPurchasesResult(int code);
+
+    void onBillingSubscribePurchased(String purchase);
+
+    void onBillingIapPurchased(String originalJson, String signature);
+
+    void onBillingQueryItemDetailsFinished();
+}

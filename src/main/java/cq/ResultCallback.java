@@ -1,0 +1,7 @@
+package cq;
+
+public interface ResultCallback {
+    void onSuccess(String result);
+
+    void onFailure(String message);
+}

@@ -1,0 +1,16 @@
+package kr;
+
+import java.util.List;
+
+public class BaseConfig {
+    public Data data;
+
+    public static class Data {
+        public List<AppInfo> apps;
+    }
+
+    public static class AppInfo {
+        public String gaid;
+        public String name;
+    }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the AdFly SDK's AppLifecycle: counts started activities to tell whether the app is in the foreground. */
+package com.adfly.sdk.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
+    private int started;
+
+    AppLifecycle(Application app) {
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    public boolean isAppInForground() {
+        return started > 0;
+    }
+
+    @Override public void onActivityStarted(Activity activity) { started++; }
+    @Override public void onActivityStopped(Activity activity) { started--; }
+    @Override public void onActivityCreated(Activity activity, Bundle state) { }
+    @Override public void onActivityResumed(Activity activity) { }
+    @Override public void onActivityPaused(Activity activity) { }
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+    @Override public void onActivityDestroyed(Activity activity) { }
+}

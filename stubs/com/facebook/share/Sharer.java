@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's Sharer (share result type).
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+    }
+}
