@@ -12,7 +12,9 @@ import install.referrer.InstallReferrerTracker;
 
 import java.util.List;
 
-import app.logging.UmengSdk;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import util.MainThreadHolder;
@@ -62,12 +64,18 @@ public class AnalyticsLogTest {
     }
 
     @Test
-    public void umengErrorsAreReportedOnceAndResumeIsForwarded() {
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        assertTrue(umeng().contains("onResume(UnityPlayerActivity)"));
-        ShadowLog.clear();
-        UmengSdk.reportError("boom");
-        UmengSdk.reportError("boom");
-        assertEquals(List.of("reportError(boom)"), umeng());
+    public void netOptKeepsTheGamesUrlsAndTheActivity() throws Exception {
+        UnityPlayerActivity a = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        a.gstarfeelw_setNetOptConfig("http://update", "http://api");
+        shadowOf(Looper.getMainLooper()).idle();
+        NetOptCtrl ctrl = NetOptCtrl.getInstance();
+        for (String[] f : new String[][]{{"updateUrl", "http://update"}, {"apiUrl", "http://api"}}) {
+            Field field = NetOptCtrl.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            assertEquals(f[1], field.get(ctrl));
+        }
+        Field activity = NetOptCtrl.class.getDeclaredField("activity");
+        activity.setAccessible(true);
+        assertEquals(a, activity.get(ctrl));
     }
 }
