@@ -28,7 +28,7 @@ public class Adjust {
     }
 
     public static String getSdkVersion() {
-        return "stand-in";
+        return "";
     }
 
     public static void onResume() {
