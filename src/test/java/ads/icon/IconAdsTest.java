@@ -7,20 +7,31 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adfly.sdk.core.ConfigHelp;
+import com.adfly.sdk.core.Installation;
+import com.adfly.sdk.core.net.api.API;
 import com.adfly.sdk.interactive.InteractiveAdView;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.flatads.sdk.ui.view.InteractiveView;
 import com.galriria.gstarfeelw.UnityPlayerActivity;
 import com.spin.ok.gp.OkSpin;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +46,8 @@ import app.rewardedads.RewardedAdManager;
 @RunWith(RobolectricTestRunner.class)
 public class IconAdsTest {
     private static final String CONFIG = "{\"\":[{}]}";
+    private final TestScheduler clock = new TestScheduler();
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
     private ViewGroup content;
 
@@ -54,9 +67,22 @@ public class IconAdsTest {
         field(OkSpin.class, null, "init", false, true);
         field(AdController.class, AdController.getInstance(), "secondaryConfigLoaded", false, true);
         field(IconAdManager.class, IconAdManager.getInstance(), "interactiveAd", null, true);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        API.offline = false;
+        AdvertisingIdClient.setId(null);
+    }
+
+    private void start() {
         // the channel keys are hidden: every payload entry is read under ""
         AdController.getInstance().init(RuntimeEnvironment.getApplication(), Collections.singletonMap("", "k"));
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         content = activity.findViewById(android.R.id.content);
         ShadowLooper.idleMainLooper();
     }
@@ -79,6 +105,18 @@ public class IconAdsTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
     }
 
+    private View showAdFly() {
+        activity.gstarfeelw_adFlyShowIconAd("fly", 120, 60, 30, 400, false);
+        ShadowLooper.idleMainLooper();
+        return find(content, v -> v instanceof InteractiveAdView);
+    }
+
+    private long registrationsAfter(long seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        return logs("API", "initRequest(k");
+    }
+
     private void loadSpin(String id) {
         activity.gstarfeelw_okSpinLoadIconAd(id);
         ShadowLooper.idleMainLooper();
@@ -91,21 +129,26 @@ public class IconAdsTest {
 
     @Test
     public void channelSdksStartWithThePayload() {
+        AdvertisingIdClient.setId("g1");
+        start();
         assertEquals(1, logs("AdFlySdk", "initialize(k)"));
+        assertEquals(1, logs("API", "initRequest(k, g1)"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotEquals(Installation.uuid(app), ConfigHelp.getUid(app));
         assertEquals(1, logs("OkSpin", "initSDK k"));
         assertEquals(1, logs("b_2", "init k k"));
     }
 
     @Test
-    public void adFlyIconShowsInAFullScreenLayerAndHides() {
-        activity.gstarfeelw_adFlyShowIconAd("fly", 100, 120, 30, 40, false);
-        ShadowLooper.idleMainLooper();
-        View icon = find(content, v -> v instanceof InteractiveAdView);
+    public void adFlyIconShowsInAFullScreenLayerAtTheGamesSizeAndHides() {
+        start();
+        View icon = showAdFly();
         View layer = (View) icon.getParent();
         assertSame(content, layer.getParent());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layer.getLayoutParams().width);
+        assertSame(icon, sized(120, 60));
         assertEquals(30f, icon.getX(), 0);
-        assertEquals(40f, icon.getY(), 0);
+        assertEquals(400f, icon.getY(), 0);
         assertEquals(1, logs("InteractiveAdView", "showAd(fly)"));
         activity.gstarfeelw_adFlyHideIconAd("fly");
         ShadowLooper.idleMainLooper();
@@ -113,7 +156,23 @@ public class IconAdsTest {
     }
 
     @Test
+    public void adFlyIsNotReadyWhileItsRegistrationFailsWhichIsRetriedOnlyInTheForeground() {
+        API.offline = true;
+        start();
+        assertNull(showAdFly());
+        assertEquals(1, registrationsAfter(9));
+        assertEquals(2, registrationsAfter(1));
+        controller.pause().stop();
+        assertEquals(2, registrationsAfter(3600));
+        API.offline = false;
+        controller.start().resume();
+        assertEquals(3, registrationsAfter(0));
+        assertNotNull(showAdFly());
+    }
+
+    @Test
     public void okSpinIconLoadsShowsMovesClicksOpensAndHides() {
+        start();
         assertFalse(activity.gstarfeelw_okSpinIsIconReady("spin"));
         loadSpin("spin");
         assertTrue(activity.gstarfeelw_okSpinIsIconReady("spin"));
@@ -138,6 +197,7 @@ public class IconAdsTest {
 
     @Test
     public void flatAdsIconShowsLoadsClicksAndHides() {
+        start();
         activity.gstarfeelw_flatAdsShowIconAd("flat", 70, 60, 5, 6);
         ShadowLooper.idleMainLooper();
         View icon = sized(70, 60);
@@ -155,6 +215,7 @@ public class IconAdsTest {
 
     @Test
     public void iconConfigBuildsACapThatCountsOpensAndIsResetInDebugBuilds() {
+        start();
         Application app = RuntimeEnvironment.getApplication();
         SystemUtils.saveInt(app, "", 3);
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -169,6 +230,7 @@ public class IconAdsTest {
     // The config's keys are hidden, so count and window are set on the cap the config built.
     @Test
     public void capRefusesShowInsideItsWindowAndOnceItsCountIsReachedAndASecondConfigIsIgnored() throws Exception {
+        start();
         activity.gstarfeelw_setAdsIconConfig(CONFIG);
         ShadowLooper.idleMainLooper();
         FrequencyCapper cap = (FrequencyCapper) field(IconAdManager.class, IconAdManager.getInstance(), "interactiveAd", null, false);
@@ -193,6 +255,7 @@ public class IconAdsTest {
 
     @Test
     public void hidingAnIconThatWasNeverShownDoesNothing() {
+        start();
         loadSpin("a");
         showSpin("a", 10);
         View icon = sized(80, 90);

@@ -1,13 +1,16 @@
 /*
- * Stand-in for the AdFly SDK's entry point (com.adfly.sdk.core.AdFlySdk); not the SDK. initialize keeps
- * the app's lifecycle and answers finished on the main looper; each call is logged with tag "AdFlySdk".
+ * Stand-in for the AdFly SDK's entry point (com.adfly.sdk.core.AdFlySdk); not the SDK. initialize hands on to
+ * the project's own ads.adfly.impl.AdFlyInitializer (device info, uid, then the registration, whose answer
+ * tells the listener finished) and keeps an AppLifecycle that tells that initializer's AppLifecycleForwarder
+ * when the app comes to the foreground or goes to the background; each call is logged with tag "AdFlySdk".
  */
 package com.adfly.sdk.core;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
+
+import ads.adfly.impl.AdFlyInitializer;
+import ads.adfly.impl.AppLifecycleForwarder;
 
 public class AdFlySdk {
     private static final AdFlySdk instance = new AdFlySdk();
@@ -19,10 +22,9 @@ public class AdFlySdk {
 
     public static void initialize(Application app, SdkConfiguration configuration, SdkInitializationListener listener) {
         Log.i("AdFlySdk", "initialize(" + configuration.getAppKey() + ")");
-        if (instance.appLifecycle == null) {
-            instance.appLifecycle = new AppLifecycle(app);
-        }
-        new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
+        AdFlyInitializer initializer = new AdFlyInitializer(app, configuration, listener);
+        instance.appLifecycle = new AppLifecycle(app, new AppLifecycleForwarder(initializer));
+        initializer.start();
     }
 
     public AppLifecycle getAppLifecycle() {

@@ -11,7 +11,6 @@ import com.adfly.sdk.core.SdkConfiguration;
 import com.adfly.sdk.core.Settings2;
 import com.adfly.sdk.core.bean.RegisterResponse;
 import com.adfly.sdk.core.net.api.API;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
 
@@ -51,7 +50,6 @@ public class AdFlyImplTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         API.offline = false;
-        AdvertisingIdClient.setId(null);
         Settings2.customHosts = null;
         Config.publisherFlag = null;
     }
@@ -63,31 +61,13 @@ public class AdFlyImplTest {
     }
 
     @Test
-    public void startCollectsDeviceInfoThenRegisters() {
-        AdvertisingIdClient.setId("g1");
-        init.start();
-        assertEquals(1, requestsAfter(0));
-        assertEquals("initRequest(k, g1)", ShadowLog.getLogsForTag("API").get(0).msg);
-        assertEquals(1, finished);
-        assertEquals(init.registerManager.registerResponse.getUid(), ConfigHelp.getUid(app));
-    }
-
-    @Test
-    public void failedRegistrationIsRetriedUntilOneSucceeds() {
+    public void aSecondSuccessAfterAFailureDoesNotUnregisterTheConnectivityReceiverAgain() {
         API.offline = true;
         init.start();
         assertEquals(1, requestsAfter(0));
-        assertEquals(1, requestsAfter(9));
-        assertEquals(2, requestsAfter(1));
-        AppLifecycleForwarder lifecycle = new AppLifecycleForwarder(init);
-        lifecycle.onBackground();
-        assertEquals(2, requestsAfter(3600));
         API.offline = false;
-        lifecycle.onForeground();
-        assertEquals(3, requestsAfter(0));
-        assertEquals(1, finished);
-        assertEquals(3, requestsAfter(3600));
-        // a second success must not unregister the connectivity receiver again
+        init.registerManager.requestRegistration();
+        ShadowLooper.idleMainLooper();
         init.registerManager.requestRegistration();
         ShadowLooper.idleMainLooper();
         assertEquals(2, finished);
