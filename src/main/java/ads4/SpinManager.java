@@ -225,6 +225,10 @@ public class SpinManager {
     }
 
     public void setActivity(Activity activity) {
+        if (activity != mActivity) {
+            iconContainer = null;
+            iconViews.clear();
+        }
         mActivity = activity;
     }
 

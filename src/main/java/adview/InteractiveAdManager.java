@@ -79,6 +79,10 @@ public class InteractiveAdManager {
         });
     }
     public void setActivity(Activity activity) {
+        if (activity != mActivity) {
+            adContainer = null;
+            interactiveViews = new HashMap<>();
+        }
         mActivity = activity;
     }
     public void setAdEventListener(AdEventListener listener) {

@@ -37,6 +37,10 @@ public class BannerAdManager {
     }
 
     public void init(Activity activity, ViewGroup container) {
+        if (adView != null && activity != this.activity) {
+            adView.recycle();
+            adView = null;
+        }
         this.activity = activity;
         this.container = container;
         loadAd();

@@ -104,11 +104,13 @@ public class NetworkUtils2 {
                 NetworkInfo network_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo network_mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                if (network_wifi.isConnected()) {
+                if (network_wifi != null && network_wifi.isConnected()) {
                     return true;
-                } else if (network_mobile.isConnected()) {
+                } else if (network_mobile != null && network_mobile.isConnected()) {
                     // 判断是不是移动网络
                     return true;
+                } else if (network_wifi == null || network_mobile == null) {
+                    // 没有wifi或移动网络
                 } else if (network_wifi.isConnected() && network_mobile.isConnected()) {
                     // 移动网络和wifi连接中
                     return true;
@@ -129,7 +131,7 @@ public class NetworkUtils2 {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo networkInfo = cm.getNetworkInfo(networks[i]);
-                    boolean connected = networkInfo.isConnected();
+                    boolean connected = networkInfo != null && networkInfo.isConnected();
                     if (connected) {
                         return true;
                     }
@@ -298,6 +300,7 @@ public class NetworkUtils2 {
                 sb.append(buffer, 0, len);
             }
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 br.close();
@@ -321,10 +324,16 @@ public class NetworkUtils2 {
         InputStream is = new FileInputStream(file);
         byte[] buff = new byte[1024];
         int len = 0;
-        while ((len = is.read(buff)) > 0) {
-            digest.update(buff, 0, len);
+        try {
+            while ((len = is.read(buff)) > 0) {
+                digest.update(buff, 0, len);
+            }
+        } catch (IOException e) {
+            digest.reset();
+            throw e;
+        } finally {
+            is.close();
         }
-        is.close();
         return toHexString(digest.digest());
     }
 

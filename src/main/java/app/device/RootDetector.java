@@ -82,6 +82,8 @@ public class RootDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
         return result;
     }

@@ -17,11 +17,11 @@ public class SdkConfig {
     }
 
     public static boolean hasVersionName() {
-        return TextUtils.equals(SdkConfig.versionName, SdkConfig.versionName);
+        return TextUtils.equals(app.crypto.XorCipher.decodeXor(new byte[] {}, ""), SdkConfig.versionName);
     }
 
     public static boolean hasChannel() {
-        return TextUtils.equals(SdkConfig.channel, SdkConfig.channel);
+        return TextUtils.equals(app.crypto.XorCipher.decodeXor(new byte[] {}, ""), SdkConfig.channel);
     }
 
     public static boolean hasMediationProvider() {

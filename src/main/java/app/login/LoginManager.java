@@ -111,7 +111,7 @@ public class LoginManager {
 		}
 	}
 
-	// Requests the current user's profile and hands it to the callback as JSON.
+	// Requests the current user's profile and hands it to the callback as JSON, or an error when none is read.
 	public void fetchProfile() {
 		try {
 			UserProfileLoader loader = new UserProfileLoader(
@@ -133,7 +133,7 @@ public class LoginManager {
 									callback.onProfile(object);
 								}
 							} catch (Exception e) {
-
+								notifyError(StringDecoder.decode(new byte[] {}, ""));
 							}
 						}
 					});

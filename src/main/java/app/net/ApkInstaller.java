@@ -35,6 +35,7 @@ public class ApkInstaller {
             context.startActivity(mIntent);
         } catch (Throwable e) {
             e.printStackTrace();
+            pendingInstalls.remove(apkPath);
         }
     }
 }

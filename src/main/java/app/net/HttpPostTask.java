@@ -43,7 +43,6 @@ public final class HttpPostTask implements Runnable
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("connection", "Keep-Alive");
             if (jsonMode) {
-                connection.setRequestProperty("Accept-Encoding", " gzip, deflate, br");
                 connection.setRequestProperty("Content-Type", "application/Json; charset=UTF-8");
             }
             connection.setRequestMethod("POST");

@@ -27,6 +27,7 @@ public class FriendListLoader {
 				try {
 					JSONObject object = response.getJSONObject();
 					if (object == null) {
+						listener.onFriendsLoaded(friends);
 						return;
 					}
 					JSONArray array = object.getJSONArray(StringDecoder.decode(new byte[] {

@@ -15,7 +15,9 @@ public class ShareRequestHandler {
 		requestCallback = new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
-				listener.onShareDone();
+				if (response.getJSONObject() != null) {
+					listener.onShareDone();
+				}
 			}
 		};
 		shareCallback = new FacebookCallback<Sharer.Result>() {

@@ -26,6 +26,7 @@ public class UserProfileLoader {
 				try {
 					JSONObject object = response.getJSONObject();
 					if (object == null) {
+						listener.onProfileLoaded(null);
 						return;
 					}
 					profile = parseProfile(object);

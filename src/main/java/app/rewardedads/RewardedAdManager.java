@@ -250,6 +250,11 @@ public class RewardedAdManager {
     }
 
     public void setActivity(Activity mActivity) {
+        if (mActivity != this.mActivity) {
+            adContainer = null;
+            singleAdView = null;
+            multiAdViews = null;
+        }
         this.mActivity = mActivity;
     }
 

@@ -254,6 +254,22 @@ public class IconAdsTest {
     }
 
     @Test
+    public void iconsShowOnTheActivityThatReplacedTheirs() {
+        start();
+        loadSpin("spin");
+        showSpin("spin", 10);
+        activity.gstarfeelw_flatAdsShowIconAd("flat", 70, 60, 5, 6);
+        assertNotNull(showAdFly());
+        activity = controller.recreate().get();
+        content = activity.findViewById(android.R.id.content);
+        showSpin("spin", 10);
+        activity.gstarfeelw_flatAdsShowIconAd("flat", 70, 60, 5, 6);
+        assertNotNull(showAdFly());
+        assertNotNull(sized(80, 90));
+        assertNotNull(sized(70, 60));
+    }
+
+    @Test
     public void hidingAnIconThatWasNeverShownDoesNothing() {
         start();
         loadSpin("a");

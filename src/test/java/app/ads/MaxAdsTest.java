@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +42,7 @@ import app.logging.MediationSdk;
 public class MaxAdsTest {
 
     private Application app;
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
 
     @Before
@@ -56,7 +58,8 @@ public class MaxAdsTest {
         MediationSdk.initialize(app, config);
         AdController.getInstance().init(app, config);
         MaxError.failLoads = failedLoads;
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         MaxError.failLoads = 0;
         ShadowLog.clear();
@@ -125,7 +128,7 @@ public class MaxAdsTest {
     }
 
     @Test
-    public void bannerIsAddedAtTheBottomOfTheUnityViewAndRemoved() {
+    public void bannerIsAddedAtTheBottomOfTheUnityViewRemovedAndShownAgainOnTheRecreatedActivity() {
         start("u-banner", 0);
         ViewGroup unity = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         activity.gstarfeelw_showBannerAdView();
@@ -135,6 +138,11 @@ public class MaxAdsTest {
         assertTrue(logs("MaxAdView").contains("startAutoRefresh"));
         activity.gstarfeelw_hideBannerAdView();
         assertNull(banner.getParent());
+        activity.gstarfeelw_showBannerAdView();
+        activity = controller.recreate().get();
+        unity = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        activity.gstarfeelw_showBannerAdView();
+        assertTrue(unity.getChildAt(unity.getChildCount() - 1) instanceof MaxAdView);
     }
 
     // Type, max impressions and loop count share one hidden key, so {"": "1"} is type "1" capped at 1.

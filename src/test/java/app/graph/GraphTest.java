@@ -1,7 +1,6 @@
 package app.graph;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
@@ -16,6 +15,7 @@ import app.profile.UserProfileLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -67,11 +67,11 @@ public class GraphTest {
     }
 
     @Test
-    public void errorResponseReachesNoListenerAsData() {
+    public void errorResponseAnswersEachListenerWithNoData() {
         List<Object> got = new ArrayList<>();
-        GraphHelper.fetchMe(new FriendListLoader(got::addAll).getRequestCallback());
+        GraphHelper.fetchMe(new FriendListLoader(got::add).getRequestCallback());
         MeRequest.fetchCurrentUser(new UserProfileLoader(got::add).getRequestCallback());
         ShadowLooper.idleMainLooper();
-        assertTrue(got.isEmpty());
+        assertEquals(Arrays.asList(Collections.emptyList(), null), got);
     }
 }

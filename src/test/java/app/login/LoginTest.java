@@ -87,11 +87,12 @@ public class LoginTest {
     }
 
     @Test
-    public void firebaseTokenSendsProfileOnlyFromData() {
+    public void profileIsSentFromDataOrElseAnError() {
         AccessToken.setCurrentAccessToken(new AccessToken("42", Long.MAX_VALUE));
         int before = unity().size();
-        activity.gstarfeelw_getFirebaseToken();
-        assertEquals(before, unity().size());
+        activity.gstarfeelw_facebookLogin();
+        List<String> messages = unity();
+        assertEquals(Arrays.asList(".({\"\":\"42\"})", ".({\"\":\"\"})"), messages.subList(before, messages.size()));
         GraphRequest.setResponse(profile());
         activity.gstarfeelw_getFirebaseToken();
         assertTrue(unity().contains(".({\"\":\"Ann\"})"));

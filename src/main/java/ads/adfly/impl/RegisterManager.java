@@ -86,7 +86,7 @@ public class RegisterManager  {
         return initRequest != null;
     }
 
-    public void requestRegistration() {
+    public synchronized void requestRegistration() {
         if (initRequest != null) {
             return;
         }

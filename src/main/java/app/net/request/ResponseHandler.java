@@ -39,6 +39,7 @@ public class ResponseHandler<T> {
     }
 
     public void onResponse(String successData) {
+        boolean succeeded = false;
         try {
             JsonElement root = new JsonParser().parse(successData);
             JsonObject json = root.getAsJsonObject();
@@ -52,6 +53,7 @@ public class ResponseHandler<T> {
             if (code == 0) {
                 if (callback != null) {
                     T data = parser.parse(root);
+                    succeeded = true;
                     callback.onSuccessed(data);
                 }
             } else {
@@ -75,7 +77,7 @@ public class ResponseHandler<T> {
                 }
             }
         } catch (Exception e) {
-            if (callback != null) {
+            if (callback != null && !succeeded) {
                 callback.onFailed(-1000, "", successData);
             }
         }

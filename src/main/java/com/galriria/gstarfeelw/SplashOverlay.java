@@ -83,6 +83,7 @@ public class SplashOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ViewGroup parent = (ViewGroup) overlayView.getParent();
                                 parent.removeView(overlayView);
+                                overlayView = null;
                             }
                         }
 

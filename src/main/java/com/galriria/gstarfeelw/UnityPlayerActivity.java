@@ -429,7 +429,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         R.string.feedback_subject,
                         getString(R.string.feedback_text),
                         App.INVITE_CODE,
-                        "" );
+                        uid);
             }
         });
     }
