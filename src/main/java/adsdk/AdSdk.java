@@ -12,7 +12,7 @@ import app.crypto.XorCipher;
 import app.rewardedads.RewardedAdManager;
 import app.device.Logger;
 import util.MainThreadHolder;
-import ads4.SpinManager;
+import ads.okspin.SpinManager;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,7 @@
 package adview;
 
 import analytics.Analytics;
+import app.crypto.XorCipher;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InteractiveAdManager {
-    private static String TAG = ka.a_2.e(new byte[]{}, "");
+    private static String TAG = XorCipher.decodeXor(new byte[]{}, "");
     private Context mContext;
     private boolean initialized = false;
 
@@ -59,8 +60,8 @@ public class InteractiveAdManager {
         mContext = application;
         debugEnabled = isDebug(application);
         if (initialized) return;
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.equals(appId, ka.a_2.e(new byte[]{}, ""))) {
-            Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.equals(appId, XorCipher.decodeXor(new byte[]{}, ""))) {
+            Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
             return;
         }
         if (interactiveViews == null) {
@@ -69,12 +70,12 @@ public class InteractiveAdManager {
         com.flatads.sdk.b_2.a(application,appId,appKey,new InitCallback(){
             @Override
             public void onSuccess(){
-                Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
+                Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
                 initialized = true;
             }
             @Override
             public void onError(int code, String msg){
-                Log.v(TAG, ka.a_2.e(new byte[]{}, "")+String.valueOf(code)+" "+msg);
+                Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "")+String.valueOf(code)+" "+msg);
             }
         });
     }
@@ -91,7 +92,7 @@ public class InteractiveAdManager {
     public void showAd(final String placementId, int width, int height, int x, int y) {
         if (getActivity() == null) return;
         if (!initialized) return;
-        Log.v(TAG, ka.a_2.e(new byte[]{}, "") +placementId+" " + width + " " + height+ " " + x + " " + y);
+        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") +placementId+" " + width + " " + height+ " " + x + " " + y);
         try {
             // Transparent full-screen overlay that hosts the ad views
             if (adContainer == null) {
@@ -109,7 +110,7 @@ public class InteractiveAdManager {
                 interactiveView.setAdListener(new InteractiveAdListener() {
                     @Override
                     public void onAdLoaded() {
-                        Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
+                        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdLoaded(placementId);
                         }
@@ -117,7 +118,7 @@ public class InteractiveAdManager {
 
                     @Override
                     public void onAdError(AdError2 error) {
-                        Log.v(TAG, ka.a_2.e(new byte[]{}, "")+error.getMsg());
+                        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "")+error.getMsg());
                         if (listener != null) {
                             listener.onAdError(error, placementId);
                         }
@@ -125,7 +126,7 @@ public class InteractiveAdManager {
 
                     @Override
                     public void onAdImpression() {
-                        Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
+                        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdImpression(placementId);
                         }
@@ -133,10 +134,10 @@ public class InteractiveAdManager {
 
                     @Override
                     public void onAdClick() {
-                        Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
-                        logAd(ka.a_2.e(new byte[]{}, ""), ka.a_2.e(new byte[]{}, ""), placementId, ka.a_2.e(new byte[]{}, ""), ka.a_2.e(new byte[]{}, ""),0,"","",ka.a_2.e(new byte[]{}, ""),placementId);
+                        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
+                        logAd(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""), placementId, XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""),0,"","",XorCipher.decodeXor(new byte[]{}, ""),placementId);
 
-                        logAd(ka.a_2.e(new byte[]{}, ""), ka.a_2.e(new byte[]{}, ""), placementId, ka.a_2.e(new byte[]{}, ""), ka.a_2.e(new byte[]{}, ""),0,"","",ka.a_2.e(new byte[]{}, ""),placementId);
+                        logAd(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""), placementId, XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""),0,"","",XorCipher.decodeXor(new byte[]{}, ""),placementId);
                         if (listener != null) {
                             listener.onAdClick(placementId);
                         }
@@ -144,7 +145,7 @@ public class InteractiveAdManager {
 
                     @Override
                     public void onAdClose() {
-                        Log.v(TAG, ka.a_2.e(new byte[]{}, ""));
+                        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, ""));
                         if (listener != null) {
                             listener.onAdClosed(placementId);
                         }
@@ -168,7 +169,7 @@ public class InteractiveAdManager {
         }
     }
     public void hideAd(String placementId) {
-        Log.v(TAG, ka.a_2.e(new byte[]{}, "")+placementId);
+        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "")+placementId);
         if (!initialized) return;
         InteractiveView interactiveView = null;
         try {

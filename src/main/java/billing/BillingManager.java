@@ -27,7 +27,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import app.crypto.XorCipher;
 import app.logging.DebugLog;
 import app.logging.AdjustTracker;
-import payload2.PayloadJson;
+import payload.PayloadJson;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,5 +1,6 @@
 package payload;
 
+import app.crypto.XorCipher;
 import app.device.SystemUtils;
 import analytics.PushFlags;
 
@@ -64,20 +65,20 @@ public class AdInfo extends Param {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(ka.a_2.e(new byte[]{}, ""), placement);
-            json.put(ka.a_2.e(new byte[]{}, ""), type);
-            json.put(ka.a_2.e(new byte[]{}, ""), id);
-            json.put(ka.a_2.e(new byte[]{}, ""), name);
-            json.put(ka.a_2.e(new byte[]{}, ""), source);
-            json.put(ka.a_2.e(new byte[]{}, ""), ecpm);
-            json.put(ka.a_2.e(new byte[]{}, ""), adTitle);
-            json.put(ka.a_2.e(new byte[]{}, ""), adDescription);
-            json.put(ka.a_2.e(new byte[]{}, ""), network);
-            json.put(ka.a_2.e(new byte[]{}, ""), iconUrl);
-            json.put(ka.a_2.e(new byte[]{}, ""), coverUrl);
-            json.put(ka.a_2.e(new byte[]{}, ""), callToAction);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), placement);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), type);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), id);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), name);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), source);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), ecpm);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), adTitle);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), adDescription);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), network);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), iconUrl);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), coverUrl);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), callToAction);
             if (PushFlags.paused) {
-                json.put(ka.a_2.e(new byte[]{}, ""), loggingEnabled);
+                json.put(XorCipher.decodeXor(new byte[]{}, ""), loggingEnabled);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package payload;
 
+import app.crypto.XorCipher;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public class MapParam extends Param{
         JSONObject json = new JSONObject();
 
         try {
-            json.put(ka.a_2.e(new byte[]{}, ""), name);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), name);
             if (params != null) {
                 JSONObject objParams = new JSONObject();
                 Iterator it = params.entrySet().iterator();
@@ -30,7 +32,7 @@ public class MapParam extends Param{
                         e.printStackTrace();
                     }
                 }
-                json.put(ka.a_2.e(new byte[]{}, ""), objParams);
+                json.put(XorCipher.decodeXor(new byte[]{}, ""), objParams);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package payload;
 
+import app.crypto.XorCipher;
+
 import org.json.JSONObject;
 
 public class ObjectParam extends Param {
@@ -15,9 +17,9 @@ public class ObjectParam extends Param {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(ka.a_2.e(new byte[]{}, ""), name);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), name);
             if (extras != null) {
-                json.put(ka.a_2.e(new byte[]{}, ""), extras);
+                json.put(XorCipher.decodeXor(new byte[]{}, ""), extras);
             }
         } catch (Exception e) {
             e.printStackTrace();

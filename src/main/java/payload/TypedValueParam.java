@@ -1,5 +1,7 @@
 package payload;
 
+import app.crypto.XorCipher;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +18,8 @@ public class TypedValueParam extends Param {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(ka.a_2.e(new byte[]{}, ""), type);
-            json.put(ka.a_2.e(new byte[]{}, ""), value);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), type);
+            json.put(XorCipher.decodeXor(new byte[]{}, ""), value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package util;
 
 import android.content.Context;
 
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import app.device.SystemUtils;
 import com.galriria.gstarfeelw.AppUtils;
 

@@ -8,12 +8,13 @@ import org.json.JSONObject;
 
 import ads.FrequencyCapper;
 import com.flatads.sdk.model.AdError2;
-import ads4.AdListener2;
-import ads4.SpinManager;
+import ads.okspin.SpinAdListener;
+import ads.okspin.SpinManager;
 import adview.AdEventListener;
 import adview.InteractiveAdManager;
 import app.crypto.XorCipher;
 import app.rewardedads.RewardedAdManager;
+import bridge.AdsBridge;
 import util.MainThreadHolder;
 
 public class IconAdManager {
@@ -30,11 +31,11 @@ public class IconAdManager {
     }
 
     private boolean isEnabled() {
-        return com.appsflyer.independent.b_2.cU();
+        return AdsBridge.isDebug(MainThreadHolder.getContext());
     }
 
     public void init() {
-        SpinManager.getInstance().setListener(new AdListener2() {
+        SpinManager.getInstance().setListener(new SpinAdListener() {
             @Override
             public void onInitSuccess() {
 

@@ -18,7 +18,9 @@ import app.logging.DebugLog;
 import app.logging.MediationSdk;
 import app.logging.SdkConfig;
 import adsdk.AdSdk;
+import bridge.AdsBridge;
 import listener.AdEventListener;
+import util.MainThreadHolder;
 
 public class AdController {
 
@@ -75,7 +77,7 @@ public class AdController {
     public void init(final Application application, final Map<String, String> params) {
         RewardedAdWaterfall.getInstance().init();
         if (SdkConfig.hasChannel()) {
-            AdSdk.init(application, params, com.appsflyer.independent.b_2.cU());
+            AdSdk.init(application, params, AdsBridge.isDebug(MainThreadHolder.getContext()));
         }
     }
 

@@ -13,8 +13,10 @@ import org.json.JSONObject;
 import app.ad.cap.AdEventListener;
 import app.ad.cap.FrequencyCap;
 import app.crypto.XorCipher;
+import bridge.AdsBridge;
 import networks.AlternateAdItem;
 import networks.NetworkAdItem;
+import util.MainThreadHolder;
 
 public class RewardedAdWaterfall {
     private final String TAG = (XorCipher.decodeXor(new byte[]{}, ""));
@@ -60,7 +62,7 @@ public class RewardedAdWaterfall {
 
     public void init() {
         ads.clear();
-        NetworkAdItem ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), (XorCipher.decodeXor(new byte[]{}, "")));
+        NetworkAdItem ad = new NetworkAdItem(MainThreadHolder.getContext(), (XorCipher.decodeXor(new byte[]{}, "")));
         ad.setListener(internalListener);
         ads.add(ad);
     }
@@ -74,7 +76,7 @@ public class RewardedAdWaterfall {
     }
 
     private boolean isEnabled() {
-        return com.appsflyer.independent.b_2.cU();
+        return AdsBridge.isDebug(MainThreadHolder.getContext());
     }
 
     public void loadFromJson(JSONArray adArray) {
@@ -118,11 +120,11 @@ public class RewardedAdWaterfall {
                     }
 
                     if(TextUtils.equals(type, (XorCipher.decodeXor(new byte[]{}, "")))) {
-                        ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new NetworkAdItem(MainThreadHolder.getContext(), type);
                     } else if(TextUtils.equals(type, (XorCipher.decodeXor(new byte[]{}, "")))) {
-                        ad = new AlternateAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new AlternateAdItem(MainThreadHolder.getContext(), type);
                     } else {
-                        ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new NetworkAdItem(MainThreadHolder.getContext(), type);
                     }
                     ad.setMaxImpressions(maxImpressions);
                     ad.setLoopCount(loopCount);
@@ -131,13 +133,13 @@ public class RewardedAdWaterfall {
                 }
             } else {
                 ads.clear();
-                ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), (XorCipher.decodeXor(new byte[]{}, "")));
+                ad = new NetworkAdItem(MainThreadHolder.getContext(), (XorCipher.decodeXor(new byte[]{}, "")));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), (XorCipher.decodeXor(new byte[]{}, "")));
+            ad = new NetworkAdItem(MainThreadHolder.getContext(), (XorCipher.decodeXor(new byte[]{}, "")));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -191,11 +193,11 @@ public class RewardedAdWaterfall {
                     }
 
                     if(TextUtils.equals(type, (XorCipher.decodeXor(new byte[]{}, "")))) {
-                        ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new NetworkAdItem(MainThreadHolder.getContext(), type);
                     } else if(TextUtils.equals(type, (XorCipher.decodeXor(new byte[]{}, "")))) {
-                        ad = new AlternateAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new AlternateAdItem(MainThreadHolder.getContext(), type);
                     } else {
-                        ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), type);
+                        ad = new NetworkAdItem(MainThreadHolder.getContext(), type);
                     }
                     ad.setMaxImpressions(maxImpressions);
                     ad.setLoopCount(loopCount);
@@ -204,13 +206,13 @@ public class RewardedAdWaterfall {
                 }
             } else {
                 ads.clear();
-                ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), (XorCipher.decodeXor(new byte[]{}, "")));
+                ad = new NetworkAdItem(MainThreadHolder.getContext(), (XorCipher.decodeXor(new byte[]{}, "")));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            ad = new NetworkAdItem(com.appsflyer.independent.b_2.cT(), (XorCipher.decodeXor(new byte[]{}, "")));
+            ad = new NetworkAdItem(MainThreadHolder.getContext(), (XorCipher.decodeXor(new byte[]{}, "")));
             ad.setListener(internalListener);
             ads.add(ad);
         }

@@ -26,7 +26,7 @@ import app.ads.AdCallback;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.MaxRewardedManager;
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import util.MainThreadHolder;
 
 public class MediationSdk {

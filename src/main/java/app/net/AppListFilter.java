@@ -3,8 +3,6 @@ package app.net;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.BaseConfig;
-
 /**
  * Filters apps by gaid.
  */

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import cq.ResultCallback;
-import kk.PreferenceStore;
-
 public class DeviceIds {
     public static String gaid = "";
     public static String androidId;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import app.device.SystemUtils;
 
 public class TrackingPrefs {

@@ -1,14 +1,10 @@
 package app.util;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import app.device.SystemUtils;
 
 public class CommonUtils {
 
@@ -25,21 +21,5 @@ public class CommonUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static int getInt8(Context context, String key, int defValue) {
-        return SystemUtils.getInt(context, key, defValue);
-    }
-
-    public static void putInt6(Context context, String key, int value) {
-        SystemUtils.saveInt(context, key, value);
-    }
-
-    public static String getString8(Context context, String key, String defValue) {
-        return SystemUtils.getString(context, key, defValue);
-    }
-
-    public static void putString6(Context context, String key, String value) {
-        SystemUtils.saveString(context, key, value);
     }
 }

@@ -10,7 +10,9 @@ import android.util.Log;
 
 import app.crypto.XorCipher;
 import app.device.AnalyticsTimer;
-import app.util.CommonUtils;
+import app.device.SystemUtils;
+
+import util.MainThreadHolder;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -164,7 +166,7 @@ public class InstallReferrerTracker {
     public String getInstallReferrer() {
 
         // 核心 获取 install referrer
-        return CommonUtils.getString8(com.appsflyer.independent.b_2.cT(), XorCipher.decodeXor(new byte[]{}, ""), "");
+        return SystemUtils.getString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{}, ""), "");
     }
 
     /**
@@ -207,7 +209,7 @@ public class InstallReferrerTracker {
         // 核心 保存 referrer
         saveReferrer(value);
 
-        CommonUtils.putString6(context, XorCipher.decodeXor(new byte[]{}, ""), value);
+        SystemUtils.saveString(context, XorCipher.decodeXor(new byte[]{}, ""), value);
 
         if (listener != null) {
             listener.onReferrerReceived(value);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ads.FrequencyCapper;
-import ads4.SpinManager;
+import ads.okspin.SpinManager;
 import adview.InteractiveAdManager;
 import app.ads.AdController;
 import app.device.SystemUtils;

@@ -11,8 +11,6 @@ import android.provider.Settings;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
-import cq.ResultCallback;
-import kr.BaseConfig;
 import util.MainThreadHolder;
 
 import java.io.File;

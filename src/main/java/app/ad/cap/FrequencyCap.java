@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.crypto.XorCipher;
+import app.device.SystemUtils;
 
 public abstract class FrequencyCap {
 
@@ -31,7 +32,7 @@ public abstract class FrequencyCap {
     public FrequencyCap(Context ctx, String placementId) {
         context = ctx;
         this.placementId = placementId;
-        impressionCount = app.util.CommonUtils.getInt8(ctx, buildPrefKey(), 0);
+        impressionCount = SystemUtils.getInt(ctx, buildPrefKey(), 0);
     }
 
     public void setListener(AdEventListener listener) {
@@ -71,7 +72,7 @@ public abstract class FrequencyCap {
     }
 
     private void saveImpressionCount() {
-        app.util.CommonUtils.putInt6(context, buildPrefKey(), impressionCount);
+        SystemUtils.saveInt(context, buildPrefKey(), impressionCount);
     }
 
     // Limited once either the per-loop count or the persisted total reaches its (positive) cap.

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import billing.BillingConstants;
-import billing.BillingManager2;
+import billing.BillingHelper;
 
 import com.appsflyer.independent.ad.AdListener;
 import com.appsflyer.independent.billing.BillingListener;
@@ -253,7 +253,7 @@ public class AppsFlyerLib {
 
         //billing
         try {
-            BillingManager2.init(activity, new BillingListener() {
+            BillingHelper.init(activity, new BillingListener() {
                 @Override
                 public void onBillingPurchasesResult(final int code) {
                     if (billingListener != null) {
@@ -425,7 +425,7 @@ public class AppsFlyerLib {
 
     public void onResume(Activity activity) {
         UmengSdk.onResume(activity);
-        BillingManager2.onResume(activity);
+        BillingHelper.onResume(activity);
         AdjustTracker.onResume();
         //多Network聚合SDK集成
         MediationSdk.onResume(activity);
@@ -441,7 +441,7 @@ public class AppsFlyerLib {
     }
 
     public void onDestroy(Activity activity) {
-        BillingManager2.onPause(activity);
+        BillingHelper.onPause(activity);
         if(SdkConfig.hasMediationProvider()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
@@ -458,47 +458,47 @@ public class AppsFlyerLib {
     }
 
     public void onLoginSuccess(String userId) {
-        BillingManager2.onLoginSuccess(userId);
+        BillingHelper.onLoginSuccess(userId);
     }
 
     public void queryPurchaseHistory() {
-        BillingManager2.queryPurchaseHistory();
+        BillingHelper.queryPurchaseHistory();
     }
 
     public void queryProductDetails(String[] iapNames, String[] subscribeNames) {
-        BillingManager2.queryProductDetails(iapNames, subscribeNames);
+        BillingHelper.queryProductDetails(iapNames, subscribeNames);
     }
 
     public boolean isBillingInitSuccess() {
-        return BillingManager2.isBillingInitSuccess();
+        return BillingHelper.isBillingInitSuccess();
     }
 
     public void launchBillingFlow(String skuName) {
-        BillingManager2.launchBillingFlow(skuName);
+        BillingHelper.launchBillingFlow(skuName);
     }
 
     public void launchBillingFlow(String skuName, String oldSkuToken, String comments) {
-        BillingManager2.launchBillingFlow(skuName, oldSkuToken, comments);
+        BillingHelper.launchBillingFlow(skuName, oldSkuToken, comments);
     }
 
     public String getProductPrice(String skuName) {
-        return BillingManager2.getProductPrice(skuName);
+        return BillingHelper.getProductPrice(skuName);
     }
 
     public String getProductOriginalPrice(String skuName) {
-        return BillingManager2.getProductOriginalPrice(skuName);
+        return BillingHelper.getProductOriginalPrice(skuName);
     }
 
     public double getBillingPriceAmount(String skuName) {
-        return BillingManager2.getPurchaseTime(skuName) / 1000000.0d;
+        return BillingHelper.getPurchaseTime(skuName) / 1000000.0d;
     }
 
     public long getBillingPriceAmountMicros(String skuName) {
-        return BillingManager2.getPurchaseTime(skuName);
+        return BillingHelper.getPurchaseTime(skuName);
     }
 
     public String getBillingPriceCurrencyCode(String skuName) {
-        return BillingManager2.getProductDetail(skuName);
+        return BillingHelper.getProductDetail(skuName);
     }
 
     public void logAd(String arg1, String arg2, String arg3, String arg4, String arg5, double arg6, String currency, String arg8, String arg9, String arg10) {

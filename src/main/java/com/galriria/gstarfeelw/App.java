@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import app.config.AppContext;
 
 public class App extends Application {
@@ -25,7 +25,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AdsBridge.getInstance().init3(this);
+        AdsBridge.getInstance().init(this);
         ReferrerTracker.getInstance().init(this);
         lifecycleListener.onAppInit(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -18,15 +18,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ut.device.UTDevice;
 
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import app.util.StringDecoder;
 import app.config.AppContext;
-import app.device.NetworkUtils2;
+import app.device.NetworkUtils;
 import app.device.RootDetector;
 import app.device.SystemUtils;
 import app.logging.SdkConfig;
-import app.model2.TextPair;
-import app.model2.UpdateInfo;
+import app.model.TextPair;
+import app.model.UpdateInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -96,7 +96,7 @@ public class AppUtils {
                         Intent intent = AppContext.currentActivity.getPackageManager().getLaunchIntentForPackage(updateInfo.getChangelog());
                         if(intent == null){
                             if(TextUtils.isEmpty(updateInfo.getUrl())) {
-                                Intent inviteIntent = NetworkUtils2.buildInviteIntent(AppContext.currentActivity, updateInfo.getChangelog(), false);
+                                Intent inviteIntent = NetworkUtils.buildInviteIntent(AppContext.currentActivity, updateInfo.getChangelog(), false);
                                 if(inviteIntent != null) {
                                     AppContext.currentActivity.startActivity(inviteIntent);
                                 }
@@ -110,7 +110,7 @@ public class AppUtils {
                     }
                     else{
                         if(TextUtils.isEmpty(updateInfo.getUrl())) {
-                            Intent inviteIntent = NetworkUtils2.buildInviteIntent(AppContext.currentActivity, updateInfo.getChangelog(), false);
+                            Intent inviteIntent = NetworkUtils.buildInviteIntent(AppContext.currentActivity, updateInfo.getChangelog(), false);
                             if(inviteIntent != null) {
                                 AppContext.currentActivity.startActivity(inviteIntent);
                             }
@@ -291,7 +291,7 @@ public class AppUtils {
 
     public static void openInGooglePlay(final String pkg_name){
         try {
-            Intent intent = NetworkUtils2.buildInviteIntent(AppContext.currentActivity, pkg_name, false);
+            Intent intent = NetworkUtils.buildInviteIntent(AppContext.currentActivity, pkg_name, false);
             if (intent != null) {
                 AppContext.currentActivity.startActivity(intent);
                 return;
@@ -306,7 +306,7 @@ public class AppUtils {
     }
     public static void openMarket(final String pkg_name,final String arg){
         try {
-            Intent intent = NetworkUtils2.buildShareIntent(AppContext.currentActivity, pkg_name,arg, false);
+            Intent intent = NetworkUtils.buildShareIntent(AppContext.currentActivity, pkg_name,arg, false);
             if (intent != null) {
                 AppContext.currentActivity.startActivity(intent);
                 return;
@@ -371,7 +371,7 @@ public class AppUtils {
         AppContext.currentActivity.startActivity(listIntent);
     }
     public static Boolean isAppInstalled(String pkg_name){
-         return NetworkUtils2.isPackageInstalled(AppContext.currentActivity, pkg_name);
+         return NetworkUtils.isPackageInstalled(AppContext.currentActivity, pkg_name);
     }
     public static  void  openApp(final String pkg_name){
         AppContext.currentActivity.runOnUiThread(new Runnable() {

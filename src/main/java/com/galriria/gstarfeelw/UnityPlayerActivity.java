@@ -18,16 +18,16 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
-import ads3.AdsBridge;
+import bridge.AdsBridge;
 import app.util.StringDecoder;
 import app.callback.ResultCallback;
 import app.config.AppContext;
 import app.device.AnalyticsEvents;
 import app.device.AnalyticsTimer;
-import app.device.NetworkUtils2;
+import app.device.NetworkUtils;
 import app.device.SystemUtils;
 import app.device.VibrateUtils;
-import app.model2.ListPair;
+import app.model.ListPair;
 import crypto.KeystoreCipher;
 import offerwall.OfferwallManager;
 
@@ -288,7 +288,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     //国际化相关接口 和 配置相关接口
 
     public boolean gstarfeelw_isNetworkAvailable() {
-        return NetworkUtils2.isNetworkAvailable(this);
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     public int gstarfeelw_ver_code() {

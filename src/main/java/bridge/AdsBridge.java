@@ -1,4 +1,4 @@
-package ads3;
+package bridge;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,7 +60,7 @@ public class AdsBridge {
 	private AdsBridge() {
     }
 
-    public void init3(Application app) {
+    public void init(Application app) {
     	AppsFlyerLib appFlyerInstance = AppsFlyerLib.getInstance();
 		appFlyerInstance.setVerboseLogging(isDebug(app));
 		appFlyerInstance.init(app);
@@ -68,7 +68,7 @@ public class AdsBridge {
 	}
 	
 	public void setupAdListeners(Activity activity, ViewGroup bannerContainer) {
-		AdManager.getInstance().setVideoAdListener2(new AdListener() {
+		AdManager.getInstance().setVideoAdListener(new AdListener() {
 			@Override
 			public void onAdShow(String adunitId) {
 				rewardPending = false;
@@ -101,7 +101,7 @@ public class AdsBridge {
 			public void onAdLoaded(String adunitId) {
 			}
 		});
-		AdManager.getInstance().setInterstitialAdListener2(new AdListener() {
+		AdManager.getInstance().setInterstitialAdListener(new AdListener() {
 			@Override
 			public void onAdShow(String adunitId) {
 			}
@@ -129,7 +129,7 @@ public class AdsBridge {
 			public void onAdLoaded(String adunitId) {
 			}
 		});
-		AdManager.getInstance().setBannerAdListener2(new AdListener() {
+		AdManager.getInstance().setBannerAdListener(new AdListener() {
 			@Override
 			public void onAdShow(String adunitId) {
 			}
@@ -191,7 +191,7 @@ public class AdsBridge {
 			}
 		});
 		
-        AdManager.getInstance().init2(activity, bannerContainer);
+        AdManager.getInstance().init(activity, bannerContainer);
         
         initCallbacks();
     }

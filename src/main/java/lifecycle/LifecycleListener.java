@@ -1,4 +1,4 @@
-package lo;
+package lifecycle;
 
 public interface LifecycleListener {
     default void onStart() {

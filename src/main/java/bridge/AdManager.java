@@ -1,4 +1,4 @@
-package ads3;
+package bridge;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class AdManager {
         SystemUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{}, ""), dailyAdCount);
     }
 
-    public void init2(final Activity activity, final ViewGroup bannerContainer) {
+    public void init(final Activity activity, final ViewGroup bannerContainer) {
         AppsFlyerLib.getInstance().init(activity, bannerContainer);
         setupVideoAd(activity);
         setupInterstitialAd(activity);
@@ -84,15 +84,15 @@ public class AdManager {
         AppsFlyerLib.getInstance().hideBannerAd();
     }
 
-    public void setBannerAdListener2(final AdListener listener) {
+    public void setBannerAdListener(final AdListener listener) {
         bannerAdListener = listener;
     }
 
-    public void setInterstitialAdListener2(final AdListener listener) {
+    public void setInterstitialAdListener(final AdListener listener) {
         interstitialAdListener = listener;
     }
 
-    public void setVideoAdListener2(final AdListener listener) {
+    public void setVideoAdListener(final AdListener listener) {
         videoAdListener = listener;
     }
 

@@ -1,4 +1,4 @@
-package cq;
+package app.net;
 
 public interface ResultCallback {
     void onSuccess(String result);

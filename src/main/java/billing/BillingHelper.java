@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import com.appsflyer.independent.billing.BillingListener;
 
-public class BillingManager2 {
+public class BillingHelper {
 
     public static void init(Activity activity, BillingListener listener) {
         GlobalState.currentActivity = activity;
         GlobalState.listener = listener;
-        BillingManager3.getInstance().attach(activity);
+        BillingController.getInstance().attach(activity);
     }
 
     public static void onResume(Activity activity) {
-        BillingManager3.getInstance().onResume(activity);
+        BillingController.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        BillingManager3.getInstance().detach(activity);
+        BillingController.getInstance().detach(activity);
     }
 
     public static void onLoginSuccess(String userId) {
@@ -25,38 +25,38 @@ public class BillingManager2 {
     }
 
     public static void queryPurchaseHistory() {
-        BillingManager3.getInstance().queryPurchaseHistory();
+        BillingController.getInstance().queryPurchaseHistory();
     }
 
     public static void queryProductDetails(String[] iapSkuIds, String[] subsSkuIds) {
-        BillingManager3.getInstance().querySkuDetails(iapSkuIds, subsSkuIds);
+        BillingController.getInstance().querySkuDetails(iapSkuIds, subsSkuIds);
     }
 
     public static boolean isBillingInitSuccess() {
-        return BillingManager3.getInstance().isBillingInitSuccess();
+        return BillingController.getInstance().isBillingInitSuccess();
     }
 
     public static void launchBillingFlow(String skuId) {
-        BillingManager3.getInstance().purchaseSku(skuId);
+        BillingController.getInstance().purchaseSku(skuId);
     }
 
     public static void launchBillingFlow(String skuId, String obfuscatedAccountId, String obfuscatedProfileId) {
-        BillingManager3.getInstance().purchaseSkuWithParams(skuId, obfuscatedAccountId, obfuscatedProfileId);
+        BillingController.getInstance().purchaseSkuWithParams(skuId, obfuscatedAccountId, obfuscatedProfileId);
     }
 
     public static String getProductPrice(String skuId) {
-        return BillingManager3.getInstance().getProductPrice(skuId);
+        return BillingController.getInstance().getProductPrice(skuId);
     }
 
     public static String getProductOriginalPrice(String skuId) {
-        return BillingManager3.getInstance().getProductOriginalPrice(skuId);
+        return BillingController.getInstance().getProductOriginalPrice(skuId);
     }
 
     public static long getPurchaseTime(String skuId) {
-        return BillingManager3.getInstance().getPriceMicros(skuId);
+        return BillingController.getInstance().getPriceMicros(skuId);
     }
 
     public static String getProductDetail(String skuId) {
-        return BillingManager3.getInstance().getPriceCurrency(skuId);
+        return BillingController.getInstance().getPriceCurrency(skuId);
     }
 }

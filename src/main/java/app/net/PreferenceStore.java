@@ -1,4 +1,4 @@
-package kk;
+package app.net;
 
 import android.content.Context;
 

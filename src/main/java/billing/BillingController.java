@@ -22,7 +22,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingManager3 implements BillingManager.BillingCallback {
+class BillingController implements BillingManager.BillingCallback {
 
     private static String TAG="";
     static
@@ -38,7 +38,7 @@ class BillingManager3 implements BillingManager.BillingCallback {
     private Set<String> iapSkus = new ArraySet<>();
     private Set<String> subsSkus = new ArraySet<>();
 
-    private BillingManager3() {
+    private BillingController() {
     }
 
     public boolean isBillingInitSuccess() {
@@ -66,7 +66,7 @@ class BillingManager3 implements BillingManager.BillingCallback {
 
     }
 
-    public static BillingManager3 getInstance() {
+    public static BillingController getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -198,7 +198,7 @@ class BillingManager3 implements BillingManager.BillingCallback {
     }
 
     private static final class SingletonHolder {
-        static final BillingManager3 INSTANCE = new BillingManager3();
+        static final BillingController INSTANCE = new BillingController();
     }
 
     public void attach(Activity activity) {

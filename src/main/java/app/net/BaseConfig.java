@@ -1,4 +1,4 @@
-package kr;
+package app.net;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     private static String targetPackage = "";
     public static String marketUrlPrefix = "";
@@ -203,7 +203,7 @@ public class NetworkUtils2 {
     }
 
     public static Intent buildWebIntent(Context context, String body, boolean check) {
-        if (check && !NetworkUtils2.isNetworkAvailable(context)) {
+        if (check && !NetworkUtils.isNetworkAvailable(context)) {
             return null;
         }
         Intent intent = new Intent(StringDecoder.decode(new byte[]{
@@ -221,7 +221,7 @@ public class NetworkUtils2 {
     }
 
     public static Intent buildInviteIntent(Context context, String installFrom, boolean check) {
-        if (check && !NetworkUtils2.isNetworkAvailable(context)) {
+        if (check && !NetworkUtils.isNetworkAvailable(context)) {
             return null;
         }
         String body;
@@ -263,7 +263,7 @@ public class NetworkUtils2 {
 
     public static Intent buildShareIntent(Context context, String installFrom, String goodsId,
             boolean check) {
-        if (check && !NetworkUtils2.isNetworkAvailable(context)) {
+        if (check && !NetworkUtils.isNetworkAvailable(context)) {
             return null;
         }
         String body;

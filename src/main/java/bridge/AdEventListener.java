@@ -1,4 +1,4 @@
-package ads3;
+package bridge;
 
 public interface AdEventListener {
     void onAdLoaded(String config);

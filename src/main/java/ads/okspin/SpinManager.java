@@ -1,4 +1,4 @@
-package ads4;
+package ads.okspin;
 
 import analytics.Analytics;
 
@@ -32,7 +32,7 @@ public class SpinManager {
     private static SpinManager instance = null;
     private boolean debug = false;
     private boolean ready = false;
-    private AdListener2 listener = null;
+    private SpinAdListener listener = null;
     private Activity mActivity = null;
     private FrameLayout iconContainer = null;
     private String iconUrl = "";
@@ -232,7 +232,7 @@ public class SpinManager {
         mActivity = activity;
     }
 
-    public void setListener(AdListener2 listener2) {
+    public void setListener(SpinAdListener listener2) {
         listener = listener2;
     }
 

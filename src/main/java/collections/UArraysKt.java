@@ -1,4 +1,4 @@
-package caldetra;
+package collections;
 
 import kotlin.Metadata;
 

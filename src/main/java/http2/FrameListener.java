@@ -1,4 +1,4 @@
-package m;
+package http2;
 
 import java.io.IOException;
 import java.util.List;

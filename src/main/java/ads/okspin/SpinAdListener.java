@@ -1,8 +1,8 @@
-package ads4;
+package ads.okspin;
 
 import com.spin.ok.gp.utils.Error;
 
-public interface AdListener2 {
+public interface SpinAdListener {
     void onInitSuccess();
 
     void onInitFailed(Error error);
