@@ -1,23 +1,25 @@
 package annotations;
 
+import org.intellij.lang.annotations.Language;
+
 class RegexConstants
 {
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String TEXT ="";
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String WIDTH ="";
 
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String PATTERN_ONE = "";
 
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String PATTERN_TWO = "";
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String PATTERN_THREE ="";
 
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     private static final String PATTERN_FOUR = "";
 
-    @ConstantKind("RegExp")
+    @Language("RegExp")
     static final String PATTERN_FIVE = "";
 }

@@ -1,5 +1,0 @@
-package annotations;
-
-public @interface ConstantKind {
-    String value();
-}
