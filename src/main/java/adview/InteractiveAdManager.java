@@ -49,9 +49,8 @@ public class InteractiveAdManager {
         }
     }
     private boolean isDebug(Context context) {
-        boolean isDebug = (0 != (context.getApplicationInfo()
+        return (0 != (context.getApplicationInfo()
                 .flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        return isDebug;
     }
     private Activity getActivity() {
         return mActivity;

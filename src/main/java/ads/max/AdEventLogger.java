@@ -24,8 +24,7 @@ public class AdEventLogger {
     private static String TAG = XorCipher.decodeXor(new byte[]{}, "");
 
     public static void logAdEventObject(String eventType, String adType, Object adObject) {
-        MaxAd ad = (MaxAd) adObject;
-        logAdEvent(eventType, adType, ad);
+        logAdEvent(eventType, adType, (MaxAd) adObject);
     }
 
     /**

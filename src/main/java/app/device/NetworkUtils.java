@@ -72,7 +72,7 @@ public class NetworkUtils {
             Network[] networks = cm.getAllNetworks();
             for (Network n : networks) {
                 NetworkInfo net = cm.getNetworkInfo(n);
-                if ((net != null) && (net.getType() != 17)) {//过滤掉VPN连接
+                if ((net != null) && (net.getType() != ConnectivityManager.TYPE_VPN)) {//过滤掉VPN连接
                     if (net.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
@@ -128,7 +128,6 @@ public class NetworkUtils {
                     }, ""));
             if (cm != null) {
                 Network[] networks = cm.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo networkInfo = cm.getNetworkInfo(networks[i]);
                     boolean connected = networkInfo != null && networkInfo.isConnected();

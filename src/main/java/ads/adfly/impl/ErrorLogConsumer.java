@@ -8,6 +8,5 @@ public class ErrorLogConsumer implements Consumer {
     public ErrorLogConsumer(AdTrackersManager manager) { }
 
     @Override public void accept(Object o){
-        Throwable throwable = (Throwable)o;
     }
 }

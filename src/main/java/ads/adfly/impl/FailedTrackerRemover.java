@@ -16,7 +16,6 @@ public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
     @Override public void subscribe(ObservableEmitter<String[]> emitter) {
         if (manager.b.contains(trackerUrl)) {
             manager.b.remove(trackerUrl);
-            String msg = "removeReportFailedTacker: " + trackerUrl + ", failed count: " + manager.b.size();
             emitter.onNext(manager.b.toArray(new String[manager.b.size()]));
         }
         emitter.onComplete();

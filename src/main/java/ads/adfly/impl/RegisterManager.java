@@ -94,39 +94,36 @@ public class RegisterManager  {
             @Override
             public void onError() {
                 Log.e("", "init error");
-                RegisterManager manager = RegisterManager.this;
-                manager.initRequest = null;
-                manager.failCount++;
-                manager.scheduleRetry();
+                initRequest = null;
+                failCount++;
+                scheduleRetry();
                 registerConnectivityReceiver(RegisterManager.this);
             }
 
             @Override
             public void onFailed(int code, String message, String detail) {
                 Log.e("", "init failed: " + code + ", " + detail);
-                RegisterManager manager = RegisterManager.this;
-                manager.initRequest = null;
-                manager.failCount++;
-                manager.scheduleRetry();
+                initRequest = null;
+                failCount++;
+                scheduleRetry();
                 registerConnectivityReceiver(RegisterManager.this);
             }
 
             @Override
             public void onSuccessed(Object o) {
                 RegisterResponse response = (RegisterResponse) o;
-                RegisterManager manager = RegisterManager.this;
-                manager.initRequest = null;
-                manager.registerResponse = response;
-                manager.cancelRetry();
-                synchronized (manager.receiverLock) {
-                    if (manager.receiverRegistered) {
-                        manager.context.unregisterReceiver(manager.connectivityReceiver);
-                        manager.receiverRegistered = false;
+                initRequest = null;
+                registerResponse = response;
+                cancelRetry();
+                synchronized (receiverLock) {
+                    if (receiverRegistered) {
+                        context.unregisterReceiver(connectivityReceiver);
+                        receiverRegistered = false;
                     }
                 }
-                ConfigHelp.a(manager.context, response.getUid());
+                ConfigHelp.a(context, response.getUid());
                 Config.publisherFlag = response.getPublisherFlag();
-                ((AdFlyInitializer) manager.listener).initListener.onInitializationFinished();
+                ((AdFlyInitializer) listener).initListener.onInitializationFinished();
             }
         });
     }
@@ -138,7 +135,6 @@ public class RegisterManager  {
         }
         // Quadratic backoff: 0, 10, 40, 90... seconds
         int delay = (int) Math.pow(failCount, 2.0) * 10;
-        String msg = "start register timer, delay: " + delay + " seconds.";
         if (delay > 0) {
             this.retryTimer = Observable.timer(delay, TimeUnit.SECONDS).subscribe((Consumer<Long>) tick -> { onRetryTimer(tick); });
         } else {

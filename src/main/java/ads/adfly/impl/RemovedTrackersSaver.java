@@ -11,7 +11,6 @@ public class RemovedTrackersSaver implements Consumer<String[]> {
     }
 
     @Override public void accept(String[] failedTrackers){
-        String msg = "removeReportFailedTacker, persisted: " + Thread.currentThread().getName();
         AdTrackersManager.a(manager, failedTrackers);
     }
 }

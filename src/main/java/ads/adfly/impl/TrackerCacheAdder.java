@@ -16,13 +16,8 @@ public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
     @Override public void subscribe(ObservableEmitter<Void> emitter) {
         // add to cache
         manager.a.add(trackerUrl);
-        long cacheSize = manager.a.size();
-        if (cacheSize > 200) {
-            int checkSize = 200;
-            while (manager.a.size() > checkSize) {
-                manager.a.remove(0);
-            }
-            String msg = "freeCache size from " + cacheSize + "";
+        while (manager.a.size() > 200) {
+            manager.a.remove(0);
         }
     }
 }

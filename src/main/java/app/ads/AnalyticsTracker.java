@@ -1,6 +1,0 @@
-package app.ads;
-
-import listener.AdEventListener;
-
-public interface AnalyticsTracker extends AdEventListener {
-}
