@@ -47,16 +47,16 @@ public class FrequencyCapper {
         return limited;
     }
 
-    public void activate() {
+    public void reset() {
         count = 0;
         persist();
     }
 
-    public void setFirstValue(int maxCount) {
+    public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
     }
 
-    public void setSecondValue(int windowSeconds) {
+    public void setWindowSeconds(int windowSeconds) {
         this.windowSeconds = windowSeconds;
     }
 

@@ -80,12 +80,12 @@ public class AdSdk {
         MediationSdk.setListener(listener);
     }
 
-    public static void adFlyShowIconAd(String pkg, int x, int y, int w, int size, boolean isVerticalLocation) {
-        IconAdManager.getInstance().adFlyShowIconAd(pkg, x, y, w, size, isVerticalLocation);
+    public static void adFlyShowIconAd(String placementId, int width, int height, int x, int y, boolean isCycle) {
+        IconAdManager.getInstance().adFlyShowIconAd(placementId, width, height, x, y, isCycle);
     }
 
-    public static void adFlyHideIconAd(String pkg) {
-        IconAdManager.getInstance().adFlyHideIconAd(pkg);
+    public static void adFlyHideIconAd(String placementId) {
+        IconAdManager.getInstance().adFlyHideIconAd(placementId);
     }
 
     public static void okSpinLoadIconAd(String adId) {
@@ -96,8 +96,8 @@ public class AdSdk {
         return IconAdManager.getInstance().okSpinIsIconReady(adId);
     }
 
-    public static void okSpinShowIconAd(String adId, int x, int y, int w, int h) {
-        IconAdManager.getInstance().okSpinShowIconAd(adId, x, y, w, h);
+    public static void okSpinShowIconAd(String adId, int width, int height, int x, int y) {
+        IconAdManager.getInstance().okSpinShowIconAd(adId, width, height, x, y);
     }
 
     public static void okSpinHideIconAd(String adId) {
@@ -112,11 +112,11 @@ public class AdSdk {
         IconAdManager.getInstance().okSpinOpenInteractive(adId);
     }
 
-    public static void flatAdsShowIconAd(String pkg, int x, int y, int w, int h) {
-        IconAdManager.getInstance().flatAdsShowIconAd(pkg, x, y, w, h);
+    public static void flatAdsShowIconAd(String placementId, int width, int height, int x, int y) {
+        IconAdManager.getInstance().flatAdsShowIconAd(placementId, width, height, x, y);
     }
 
-    public static void flatAdsHideIconAd(String pkg) {
-        IconAdManager.getInstance().flatAdsHideIconAd(pkg);
+    public static void flatAdsHideIconAd(String placementId) {
+        IconAdManager.getInstance().flatAdsHideIconAd(placementId);
     }
 }

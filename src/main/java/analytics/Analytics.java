@@ -32,7 +32,7 @@ public class Analytics {
     }
 
     public static void setPrivacyMode(boolean enabled) {
-        PushFlags.paused = enabled;
+        PrivacyMode.enabled = enabled;
     }
 
     private static void log(String event, Param record) {

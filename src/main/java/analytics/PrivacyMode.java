@@ -1,6 +1,6 @@
 package analytics;
 
 // Set by Analytics.setPrivacyMode: ad records then also tell whether a VPN is up.
-public class PushFlags {
-    public static boolean paused = false;
+public class PrivacyMode {
+    public static boolean enabled = false;
 }

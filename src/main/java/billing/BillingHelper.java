@@ -52,11 +52,11 @@ public class BillingHelper {
         return BillingController.getInstance().getProductOriginalPrice(skuId);
     }
 
-    public static long getPurchaseTime(String skuId) {
+    public static long getPriceAmountMicros(String skuId) {
         return BillingController.getInstance().getPriceMicros(skuId);
     }
 
-    public static String getProductDetail(String skuId) {
+    public static String getPriceCurrencyCode(String skuId) {
         return BillingController.getInstance().getPriceCurrency(skuId);
     }
 }

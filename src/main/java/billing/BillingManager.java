@@ -276,8 +276,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void handlePurchase(final Purchase purchase) {
         PayloadJson payload = new PayloadJson();
-        payload.primaryValue = GlobalState.userId;
-        payload.secondaryValue = purchase.getSku();
+        payload.userId = GlobalState.userId;
+        payload.sku = purchase.getSku();
         DebugLog.d(TAG,
                 String.format(XorCipher.decodeXor(new byte[]{}, ""), purchase.gk(), purchase.getPurchaseState(), purchase.gm())
         );

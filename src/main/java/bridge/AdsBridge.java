@@ -266,12 +266,12 @@ public class AdsBridge {
         AppsFlyerLib.getInstance().adjustSetTrackEventTokenMap(map);
     }
     
-    public void onLoginSuccess(String userId, String permissions) {
-        AppsFlyerLib.getInstance().onLoginSuccess(userId, permissions);
+    public void onLoginSuccess(String userId, String friendUserId) {
+        AppsFlyerLib.getInstance().onLoginSuccess(userId, friendUserId);
     }
 
-    public void onLoginSuccess(long level, String vip, String sex) {
-        AppsFlyerLib.getInstance().onLoginSuccess(level, vip, sex);
+    public void onLoginSuccess(long userId, String friendUserId, String paySpecial) {
+        AppsFlyerLib.getInstance().onLoginSuccess(userId, friendUserId, paySpecial);
     }
 
     public void logUserEvent(String eventName, int value) {
@@ -330,18 +330,18 @@ public class AdsBridge {
 		};
     }
 
-    public void setBillingCallback(LoginCallback cb) {
+    public void login(LoginCallback cb) {
 		if (null == cb) {
 			cb = callback;
 		}
 		LoginManager.getInstance().login(cb);
     }
 
-    public boolean addRequest() {
+    public boolean isLoggedIn() {
         return LoginManager.getInstance().isAvailable();
     }
 
-    public void flushPending() {
+    public void fetchProfile() {
         LoginManager.getInstance().fetchProfile();
 	}
 
@@ -380,12 +380,12 @@ public class AdsBridge {
 		return AppsFlyerLib.getInstance().getBillingPriceCurrencyCode(productId);
 	}
 
-	public void adFlyShowIconAd(String keyAppid, int x, int y, int width, int height, boolean bCommit) {
-		AppsFlyerLib.getInstance().adFlyShowIconAd(keyAppid ,x,y,width,height, bCommit);
+	public void adFlyShowIconAd(String placementId, int width, int height, int x, int y, boolean isCycle) {
+		AppsFlyerLib.getInstance().adFlyShowIconAd(placementId, width, height, x, y, isCycle);
 	}
 
-	public void adFlyHideIconAd(String keyAppid) {
-		AppsFlyerLib.getInstance().adFlyHideIconAd(keyAppid);
+	public void adFlyHideIconAd(String placementId) {
+		AppsFlyerLib.getInstance().adFlyHideIconAd(placementId);
 	}
 
 
@@ -395,8 +395,8 @@ public class AdsBridge {
 	public boolean okSpinIsIconReady(String placementId) {
 		return AppsFlyerLib.getInstance().okSpinIsIconReady(placementId);
 	}
-	public void okSpinShowIconAd(String placementId, int x, int y, int width, int height) {
-		AppsFlyerLib.getInstance().okSpinShowIconAd(placementId, x, y, width, height);
+	public void okSpinShowIconAd(String placementId, int width, int height, int x, int y) {
+		AppsFlyerLib.getInstance().okSpinShowIconAd(placementId, width, height, x, y);
 	}
 	public void okSpinHideIconAd(String placementId) {
 		AppsFlyerLib.getInstance().okSpinHideIconAd(placementId);
@@ -417,8 +417,8 @@ public class AdsBridge {
 		AppsFlyerLib.getInstance().setAdsIconConfig(config);
 	}
 
-	public void flatAdsShowIconAd(String placementId, int x, int y, int width, int height) {
-		 AppsFlyerLib.getInstance().flatAdsShowIconAd(placementId, x, y, width, height);
+	public void flatAdsShowIconAd(String placementId, int width, int height, int x, int y) {
+		 AppsFlyerLib.getInstance().flatAdsShowIconAd(placementId, width, height, x, y);
 	}
 
 	public void flatAdsHideIconAd(String placementId) {

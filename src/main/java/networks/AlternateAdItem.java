@@ -23,7 +23,7 @@ public class AlternateAdItem extends FrequencyCap {
     }
 
     @Override
-    public void load(String placement) {
+    public void show(String placement) {
         setUnitId(placement);
         RewardedAdManager.getInstance().setListener(new RewardedAdListener() {
             @Override
@@ -46,7 +46,7 @@ public class AlternateAdItem extends FrequencyCap {
 
             @Override
             public void onRewardedAdCompleted(AdflyAd ad) {
-                if (getListener() != null) getListener().onAdLoaded(AlternateAdItem.this);
+                if (getListener() != null) getListener().onAdRewarded(AlternateAdItem.this);
             }
 
             @Override

@@ -3,8 +3,8 @@ package networks;
 import android.content.Context;
 
 import app.ad.cap.FrequencyCap;
-import app.ads.AnalyticsTracker;
 import app.ads.MaxRewardedManager;
+import listener.AdEventListener;
 
 // A waterfall item served by the MAX rewarded video.
 public class NetworkAdItem extends FrequencyCap {
@@ -20,9 +20,9 @@ public class NetworkAdItem extends FrequencyCap {
     }
 
     @Override
-    public void load(String placement) {
+    public void show(String placement) {
         setUnitId(placement);
-        MaxRewardedManager.getInstance().setListener(new AnalyticsTracker() {
+        MaxRewardedManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String p) {
             }
@@ -44,7 +44,7 @@ public class NetworkAdItem extends FrequencyCap {
 
             @Override
             public void onAdRewarded(String p) {
-                if (getListener() != null) getListener().onAdLoaded(NetworkAdItem.this);
+                if (getListener() != null) getListener().onAdRewarded(NetworkAdItem.this);
             }
 
             @Override

@@ -2,7 +2,7 @@ package payload;
 
 import app.crypto.XorCipher;
 import app.device.SystemUtils;
-import analytics.PushFlags;
+import analytics.PrivacyMode;
 
 import org.json.JSONObject;
 
@@ -12,12 +12,12 @@ public class AdInfo extends Param {
     String id = "";
     String name = "";
     String source = "";
-    double ecpm = (double) 0.0;
+    double ecpm = 0.0;
     String adTitle;
     String adDescription;
     String network;
     String iconUrl;
-    boolean loggingEnabled = false;
+    boolean vpnActive = false;
     String coverUrl;
     String callToAction;
     public AdInfo( String placement, String type, String id, String name, String source, double ecpm) {
@@ -39,8 +39,8 @@ public class AdInfo extends Param {
         this.adDescription = adDescription;
         this.network = network;
         this.iconUrl = iconUrl;
-        if (PushFlags.paused) {
-            this.loggingEnabled = SystemUtils.isVpnActive();
+        if (PrivacyMode.enabled) {
+            this.vpnActive = SystemUtils.isVpnActive();
         }
     }
     public AdInfo( String placement, String type, String id, String name, String source, double ecpm, String adTitle, String adDescription, String network, String iconUrl, String coverUrl, String callToAction) {
@@ -56,8 +56,8 @@ public class AdInfo extends Param {
         this.iconUrl = iconUrl;
         this.coverUrl = coverUrl;
         this.callToAction = callToAction;
-        if (PushFlags.paused) {
-            this.loggingEnabled = SystemUtils.isVpnActive();
+        if (PrivacyMode.enabled) {
+            this.vpnActive = SystemUtils.isVpnActive();
         }
     }
 
@@ -77,8 +77,8 @@ public class AdInfo extends Param {
             json.put(XorCipher.decodeXor(new byte[]{}, ""), iconUrl);
             json.put(XorCipher.decodeXor(new byte[]{}, ""), coverUrl);
             json.put(XorCipher.decodeXor(new byte[]{}, ""), callToAction);
-            if (PushFlags.paused) {
-                json.put(XorCipher.decodeXor(new byte[]{}, ""), loggingEnabled);
+            if (PrivacyMode.enabled) {
+                json.put(XorCipher.decodeXor(new byte[]{}, ""), vpnActive);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,14 +23,14 @@ public class IconAdManager {
 
     private static final IconAdManager instance = new IconAdManager();
 
-    private FrequencyCapper interactiveAd = null;
-    private FrequencyCapper flatAd = null;
+    private FrequencyCapper okSpinCap = null;
+    private FrequencyCapper flatAdsCap = null;
 
     public static IconAdManager getInstance() {
         return instance;
     }
 
-    private boolean isEnabled() {
+    private boolean isDebug() {
         return AdsBridge.isDebug(MainThreadHolder.getContext());
     }
 
@@ -68,8 +68,8 @@ public class IconAdManager {
 
             @Override
             public void onInteractiveOpen(String adUnitId) {
-                if (interactiveAd != null) {
-                    interactiveAd.recordClick();
+                if (okSpinCap != null) {
+                    okSpinCap.recordClick();
                 }
             }
 
@@ -107,8 +107,8 @@ public class IconAdManager {
 
             @Override
             public void onAdClick(String adUnitId) {
-                if (flatAd != null) {
-                    flatAd.recordClick();
+                if (flatAdsCap != null) {
+                    flatAdsCap.recordClick();
                 }
             }
 
@@ -137,108 +137,108 @@ public class IconAdManager {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
 
                 String type = XorCipher.decodeXor(new byte[]{}, "");
-                int firstValue = -1;
-                int secondValue = -1;
+                int maxCount = -1;
+                int windowSeconds = -1;
                 try {
                     Object obj = jsonObject.opt(XorCipher.decodeXor(new byte[]{}, ""));
                     if (obj != null) {
                         type = obj.toString();
                     }
 
-                    Object firstObj = jsonObject.opt(XorCipher.decodeXor(new byte[]{}, ""));
-                    if (firstObj != null) {
-                        String firstText = firstObj.toString();
+                    Object maxCountObj = jsonObject.opt(XorCipher.decodeXor(new byte[]{}, ""));
+                    if (maxCountObj != null) {
+                        String maxCountText = maxCountObj.toString();
                         try {
-                            firstValue = (int) Double.parseDouble(firstText);
+                            maxCount = (int) Double.parseDouble(maxCountText);
                         } catch (Exception e) {
-                            firstValue = -1;
+                            maxCount = -1;
                         }
                     }
 
-                    Object secondObj = jsonObject.opt(XorCipher.decodeXor(new byte[]{}, ""));
-                    if (secondObj != null) {
-                        String secondText = secondObj.toString();
+                    Object windowSecondsObj = jsonObject.opt(XorCipher.decodeXor(new byte[]{}, ""));
+                    if (windowSecondsObj != null) {
+                        String windowSecondsText = windowSecondsObj.toString();
                         try {
-                            secondValue = (int) Double.parseDouble(secondText);
+                            windowSeconds = (int) Double.parseDouble(windowSecondsText);
                         } catch (Exception e) {
-                            secondValue = -1;
+                            windowSeconds = -1;
                         }
                     }
 
                     Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + type
-                            + XorCipher.decodeXor(new byte[]{}, "") + firstValue
-                            + XorCipher.decodeXor(new byte[]{}, "") + secondValue);
+                            + XorCipher.decodeXor(new byte[]{}, "") + maxCount
+                            + XorCipher.decodeXor(new byte[]{}, "") + windowSeconds);
 
                 } catch (Exception e) {
                     // Ignore
                 }
 
                 if (TextUtils.equals(type, XorCipher.decodeXor(new byte[]{}, ""))) {
-                    interactiveAd = new FrequencyCapper(MainThreadHolder.getContext(), type);
-                    interactiveAd.setFirstValue(firstValue);
-                    interactiveAd.setSecondValue(secondValue);
+                    okSpinCap = new FrequencyCapper(MainThreadHolder.getContext(), type);
+                    okSpinCap.setMaxCount(maxCount);
+                    okSpinCap.setWindowSeconds(windowSeconds);
                 } else if (TextUtils.equals(type, XorCipher.decodeXor(new byte[]{}, ""))) {
-                    flatAd = new FrequencyCapper(MainThreadHolder.getContext(), type);
-                    flatAd.setFirstValue(firstValue);
-                    flatAd.setSecondValue(secondValue);
+                    flatAdsCap = new FrequencyCapper(MainThreadHolder.getContext(), type);
+                    flatAdsCap.setMaxCount(maxCount);
+                    flatAdsCap.setWindowSeconds(windowSeconds);
                 }
             }
         }
 
-        if (isEnabled()) {
-            if (interactiveAd != null) {
-                interactiveAd.activate();
+        if (isDebug()) {
+            if (okSpinCap != null) {
+                okSpinCap.reset();
             }
-            if (flatAd != null) {
-                flatAd.activate();
+            if (flatAdsCap != null) {
+                flatAdsCap.reset();
             }
         }
     }
 
-    public void adFlyShowIconAd(String uid, int wm, int hm, int x, int y, boolean lap) {
-        RewardedAdManager.getInstance().showAd(uid, wm, hm, x, y, lap);
+    public void adFlyShowIconAd(String placementId, int width, int height, int x, int y, boolean isCycle) {
+        RewardedAdManager.getInstance().showAd(placementId, width, height, x, y, isCycle);
     }
 
-    public void adFlyHideIconAd(String uid) {
-        RewardedAdManager.getInstance().hideAd(uid);
+    public void adFlyHideIconAd(String placementId) {
+        RewardedAdManager.getInstance().hideAd(placementId);
     }
 
-    public void okSpinLoadIconAd(String uid) {
-        SpinManager.getInstance().loadIcon(uid);
+    public void okSpinLoadIconAd(String placementId) {
+        SpinManager.getInstance().loadIcon(placementId);
     }
 
-    public boolean okSpinIsIconReady(String uid) {
-        return SpinManager.getInstance().isIconReady(uid);
+    public boolean okSpinIsIconReady(String placementId) {
+        return SpinManager.getInstance().isIconReady(placementId);
     }
 
-    public void okSpinShowIconAd(String uid, int wm, int hm, int x, int y) {
-        if (interactiveAd == null || interactiveAd.canShow()) {
-            SpinManager.getInstance().showIcon(uid, wm, hm, x, y);
+    public void okSpinShowIconAd(String placementId, int width, int height, int x, int y) {
+        if (okSpinCap == null || okSpinCap.canShow()) {
+            SpinManager.getInstance().showIcon(placementId, width, height, x, y);
         }
     }
 
-    public void okSpinHideIconAd(String uid) {
-        SpinManager.getInstance().hideIcon(uid);
+    public void okSpinHideIconAd(String placementId) {
+        SpinManager.getInstance().hideIcon(placementId);
     }
 
-    public boolean okSpinIsInteractiveReady(String uid) {
-        return SpinManager.getInstance().isInteractiveReady(uid);
+    public boolean okSpinIsInteractiveReady(String placementId) {
+        return SpinManager.getInstance().isInteractiveReady(placementId);
     }
 
-    public void okSpinOpenInteractive(String uid) {
-        if (interactiveAd == null || interactiveAd.canShow()) {
-            SpinManager.getInstance().openInteractive(uid);
+    public void okSpinOpenInteractive(String placementId) {
+        if (okSpinCap == null || okSpinCap.canShow()) {
+            SpinManager.getInstance().openInteractive(placementId);
         }
     }
 
-    public void flatAdsShowIconAd(String uid, int wm, int hm, int x, int y) {
-        if (flatAd == null || flatAd.canShow()) {
-            InteractiveAdManager.getInstance().showAd(uid, wm, hm, x, y);
+    public void flatAdsShowIconAd(String placementId, int width, int height, int x, int y) {
+        if (flatAdsCap == null || flatAdsCap.canShow()) {
+            InteractiveAdManager.getInstance().showAd(placementId, width, height, x, y);
         }
     }
 
-    public void flatAdsHideIconAd(String uid) {
-        InteractiveAdManager.getInstance().hideAd(uid);
+    public void flatAdsHideIconAd(String placementId) {
+        InteractiveAdManager.getInstance().hideAd(placementId);
     }
 
 }

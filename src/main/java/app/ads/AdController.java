@@ -205,7 +205,7 @@ public class AdController {
             }
 
             @Override
-            public void onAdLoaded(FrequencyCap item) {
+            public void onAdRewarded(FrequencyCap item) {
                 trackEvent(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""),
                         item.getNetwork(), item.getUnitId());
                 if (rewardedListener != null) {
@@ -232,7 +232,7 @@ public class AdController {
 
     private void initInterstitialListeners(final Activity activity) {
         InterstitialAdManager.getInstance()
-                .setListener(new AnalyticsTracker() {
+                .setListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
                         if (interstitialListener != null) {
@@ -293,7 +293,7 @@ public class AdController {
 
     private void initBannerListeners(Activity activity, ViewGroup bannerContainer) {
         BannerAdManager.getInstance()
-                .setListener(new AnalyticsTracker() {
+                .setListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
                         if (bannerListener != null) {
@@ -339,10 +339,10 @@ public class AdController {
                 .init(activity, bannerContainer);
     }
 
-    public void adFlyShowIconAd(String adUnitId, int index, int mode, int length, int align,
-                                boolean useZenFormat) {
+    public void adFlyShowIconAd(String adUnitId, int width, int height, int x, int y,
+                                boolean isCycle) {
         if (SdkConfig.hasChannel()) {
-            AdSdk.adFlyShowIconAd(adUnitId, index, mode, length, align, useZenFormat);
+            AdSdk.adFlyShowIconAd(adUnitId, width, height, x, y, isCycle);
         }
     }
 
@@ -365,10 +365,10 @@ public class AdController {
         return false;
     }
 
-    public void okSpinShowIconAd(String adUnitId, int x, int y, int rotation,
-                                 int hDesiredRate) {
+    public void okSpinShowIconAd(String adUnitId, int width, int height, int x,
+                                 int y) {
         if (SdkConfig.hasChannel()) {
-            AdSdk.okSpinShowIconAd(adUnitId, x, y, rotation, hDesiredRate);
+            AdSdk.okSpinShowIconAd(adUnitId, width, height, x, y);
         }
     }
 
@@ -391,10 +391,10 @@ public class AdController {
         }
     }
 
-    public void flatAdsShowIconAd(String adUnitId, int pos, int size, int paddingY,
-                                  int paddingX) {
+    public void flatAdsShowIconAd(String adUnitId, int width, int height, int x,
+                                  int y) {
         if (SdkConfig.hasChannel()) {
-            AdSdk.flatAdsShowIconAd(adUnitId, pos, size, paddingY, paddingX);
+            AdSdk.flatAdsShowIconAd(adUnitId, width, height, x, y);
         }
     }
 

@@ -14,6 +14,7 @@ import com.applovin.mediation.MaxError;
 
 import ads.max.BannerWrapper;
 import app.crypto.XorCipher;
+import listener.AdEventListener;
 
 public class BannerAdManager {
 
@@ -22,7 +23,7 @@ public class BannerAdManager {
     private static BannerWrapper adView;
     private Activity activity = null;
     private ViewGroup container = null;
-    private AnalyticsTracker listener = null;
+    private AdEventListener listener = null;
     private String adUnitId = "";
     private int width;
     private int height;
@@ -165,7 +166,7 @@ public class BannerAdManager {
         }
     }
 
-    public BannerAdManager setListener(AnalyticsTracker listener) {
+    public BannerAdManager setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }

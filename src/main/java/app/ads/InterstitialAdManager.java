@@ -12,6 +12,7 @@ import java.util.Date;
 
 import ads.max.InterstitialWrapper;
 import app.crypto.XorCipher;
+import listener.AdEventListener;
 import util.MainThreadHolder;
 
 public class InterstitialAdManager {
@@ -21,7 +22,7 @@ public class InterstitialAdManager {
     public static String currentPlacement = "";
     private InterstitialWrapper interstitialAd;
     private long lastShownTime = 0;
-    private AnalyticsTracker listener = null;
+    private AdEventListener listener = null;
     private String adUnitId = "";
     private int retryAttempt = 0;
     private final Runnable retryRunnable = new Runnable() {
@@ -133,7 +134,7 @@ public class InterstitialAdManager {
         lastShownTime = new Date().getTime();
     }
 
-    public InterstitialAdManager setListener(AnalyticsTracker listener) {
+    public InterstitialAdManager setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }

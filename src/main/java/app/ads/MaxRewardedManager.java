@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.max.RewardedWrapper;
 import app.crypto.XorCipher;
+import listener.AdEventListener;
 import util.MainThreadHolder;
 
 public class MaxRewardedManager {
@@ -21,7 +22,7 @@ public class MaxRewardedManager {
     public static String lastPlacement = "";
     private int retryAttempt = 0;
     private long displayTime = 0;
-    private AnalyticsTracker listener = null;
+    private AdEventListener listener = null;
 
     private MaxRewardedManager() {}
 
@@ -141,7 +142,7 @@ public class MaxRewardedManager {
         }
     }
 
-    public MaxRewardedManager setListener(AnalyticsTracker listener) {
+    public MaxRewardedManager setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }

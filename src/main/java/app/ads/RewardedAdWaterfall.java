@@ -31,8 +31,8 @@ public class RewardedAdWaterfall {
 
         internalListener = new AdEventListener() {
             @Override
-            public void onAdLoaded(FrequencyCap ad) {
-                if(getListener() != null) getListener().onAdLoaded(ad);
+            public void onAdRewarded(FrequencyCap ad) {
+                if(getListener() != null) getListener().onAdRewarded(ad);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class RewardedAdWaterfall {
         return listener;
     }
 
-    private boolean isEnabled() {
+    private boolean isDebug() {
         return AdsBridge.isDebug(MainThreadHolder.getContext());
     }
 
@@ -143,7 +143,7 @@ public class RewardedAdWaterfall {
             ad.setListener(internalListener);
             ads.add(ad);
         }
-        if(isEnabled()) {
+        if(isDebug()) {
             if(ads != null && ads.size() > 0) {
                 for(int i = 0; i < ads.size(); i++) {
                     ads.get(i).resetCounts();
@@ -216,7 +216,7 @@ public class RewardedAdWaterfall {
             ad.setListener(internalListener);
             ads.add(ad);
         }
-        if(isEnabled()) {
+        if(isDebug()) {
             if(ads != null && ads.size() > 0) {
                 for(int i = 0; i < ads.size(); i++) {
                     ads.get(i).resetCounts();
@@ -248,7 +248,7 @@ public class RewardedAdWaterfall {
             for(int i = 0; i < ads.size(); i++) {
                 FrequencyCap ad = ads.get(i);
                 if(ad.isReady()) {
-                    ad.load(placementId);
+                    ad.show(placementId);
                     success = true;
                     break;
                 }
@@ -279,7 +279,7 @@ public class RewardedAdWaterfall {
             if(size == 1) {
                 FrequencyCap ad = ads.get(0);
                 if(ad.isReady()) {
-                    ad.load(placementId);
+                    ad.show(placementId);
                     success = true;
                 }
                 reload = true;
@@ -290,7 +290,7 @@ public class RewardedAdWaterfall {
                         if(ad.isNearLimit() && i == (size-1)) {
                             reload = true;
                         }
-                        ad.load(placementId);
+                        ad.show(placementId);
                         success = true;
                         break;
                     } else {

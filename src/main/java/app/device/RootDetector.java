@@ -51,12 +51,12 @@ public class RootDetector {
         }
         
         
-        String[] comments = {StringDecoder.decode(new byte[]{
+        String[] commands = {StringDecoder.decode(new byte[]{
         }, ""),
                 StringDecoder.decode(new byte[]{
                 }, "")
         };
-        ArrayList<String> list = execAndReadLines(comments);
+        ArrayList<String> list = execAndReadLines(commands);
         if (list != null && list.size() > 0) {
             return true;
         }

@@ -59,7 +59,7 @@ public class AdjustTracker {
 
     // init: AdjustTracker的初始化方法
     public static void init(Application app, String eventToken) {
-        long t_0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         AttributionCache.init(app);
 
@@ -154,7 +154,7 @@ public class AdjustTracker {
                                 XorCipher.decodeXor(new byte[]{}, ""),
                                 attribution.costCurrency);
 
-                        long spendTime = System.currentTimeMillis() - t_0;
+                        long spendTime = System.currentTimeMillis() - startTime;
                         if (spendTime > 0) {
                             TrackingPrefs.putLong(AttributionCache.getContext(),
                                     XorCipher.decodeXor(new byte[]{}, ""),

@@ -62,39 +62,39 @@ public class MediationSdk {
     public static void onPause(Activity activity) {}
 
     public static void initialize(Application context, Map<String, String> data) {
-        String appId = data.get(app.crypto.XorCipher.decodeXor(new byte[] {}, ""));
+        String rewardedUnitId = data.get(app.crypto.XorCipher.decodeXor(new byte[] {}, ""));
         String interstitialUnitId = data.get(app.crypto.XorCipher.decodeXor(new byte[] {}, ""));
-        String interstitialExtraUnitId = data.get(app.crypto.XorCipher.decodeXor(new byte[] {}, ""));
+        String bannerUnitId = data.get(app.crypto.XorCipher.decodeXor(new byte[] {}, ""));
 
-        MediationSdk.initialize(context, appId, interstitialUnitId, interstitialExtraUnitId, null, null);
+        MediationSdk.initialize(context, rewardedUnitId, interstitialUnitId, bannerUnitId, null, null);
     }
 
     /**
      * 初始化广告相关组件并设置激励、插屏与横幅广告的单元 ID。
      *
      * @param context - 应用上下文。
-     * @param appOpenUnitId - 激励广告单元 ID。
-     * @param cardInterstitialUnitId - 插屏广告单元 ID。
-     * @param miniProgramInterstitialUnitId - 横幅广告单元 ID。
-     * @param iJKPlayerConfigUnitId - 仅在调试日志中输出。
-     * @param finalGatewayArgsUnitId - 仅在调试日志中输出。
+     * @param rewardedUnitId - 激励广告单元 ID。
+     * @param interstitialUnitId - 插屏广告单元 ID。
+     * @param bannerUnitId - 横幅广告单元 ID。
+     * @param extraUnitId - 仅在调试日志中输出。
+     * @param spareUnitId - 仅在调试日志中输出。
      */
     public static void initialize(
             Application context,
-            String appOpenUnitId,
-            String cardInterstitialUnitId,
-            String miniProgramInterstitialUnitId,
-            String iJKPlayerConfigUnitId,
-            String finalGatewayArgsUnitId) {
+            String rewardedUnitId,
+            String interstitialUnitId,
+            String bannerUnitId,
+            String extraUnitId,
+            String spareUnitId) {
         // 检查是否处于开发者模式或调试模式
         boolean developerMode = AdsBridge.isDebug(context);
 
         MainThreadHolder.init(context);
         Analytics.init(context);
 
-        MaxRewardedManager.getInstance().setAdUnitId(appOpenUnitId);
-        InterstitialAdManager.getInstance().setAdUnitId(cardInterstitialUnitId);
-        BannerAdManager.getInstance().setAdUnitId(miniProgramInterstitialUnitId);
+        MaxRewardedManager.getInstance().setAdUnitId(rewardedUnitId);
+        InterstitialAdManager.getInstance().setAdUnitId(interstitialUnitId);
+        BannerAdManager.getInstance().setAdUnitId(bannerUnitId);
 
         Log.v(
                 MediationSdk.TAG,
@@ -104,22 +104,22 @@ public class MediationSdk {
             Log.v(
                     MediationSdk.TAG,
                     app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                            + appOpenUnitId
+                            + rewardedUnitId
                             + app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                            + cardInterstitialUnitId
+                            + interstitialUnitId
                             + app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                            + miniProgramInterstitialUnitId
+                            + bannerUnitId
                             + app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                            + iJKPlayerConfigUnitId
+                            + extraUnitId
                             + app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                            + finalGatewayArgsUnitId);
+                            + spareUnitId);
             AppLovinSdk.getInstance(context).getSettings().setVerboseLogging(true);
         } else {
-            if (!TextUtils.isEmpty(appOpenUnitId) && appOpenUnitId.length() > 6) {
+            if (!TextUtils.isEmpty(rewardedUnitId) && rewardedUnitId.length() > 6) {
                 Log.v(
                         MediationSdk.TAG,
                         app.crypto.XorCipher.decodeXor(new byte[] {}, "")
-                                + appOpenUnitId.substring(0, 5));
+                                + rewardedUnitId.substring(0, 5));
             }
         }
         reportSdkVersions();
@@ -231,8 +231,8 @@ public class MediationSdk {
         return app.crypto.XorCipher.decodeXor(new byte[] {}, "");
     }
 
-    public static void track(String adUnitId, String name, Object data) {
-        AdEventLogger.logAdEventObject(adUnitId, name, data);
+    public static void track(String eventType, String adType, Object ad) {
+        AdEventLogger.logAdEventObject(eventType, adType, ad);
     }
 
     public static void setListener(AdCallback l) {

@@ -11,14 +11,14 @@ public class AppListFilter {
      * filter apps by gaid
      *
      * @param gaid        google ads id
-     * @param bBaseConfig apps data
+     * @param config      apps data
      * @return the names of the matching apps
      */
-    public static List<String> filterByGaid(String gaid, BaseConfig bBaseConfig) {
+    public static List<String> filterByGaid(String gaid, BaseConfig config) {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i <= bBaseConfig.data.apps.size() - 1; i++) {
-            if (bBaseConfig.data.apps.get(i).gaid.equals(gaid)) {
-                list.add(bBaseConfig.data.apps.get(i).name);
+        for (int i = 0; i <= config.data.apps.size() - 1; i++) {
+            if (config.data.apps.get(i).gaid.equals(gaid)) {
+                list.add(config.data.apps.get(i).name);
             }
         }
         return list;

@@ -139,8 +139,8 @@ public class RewardedAdManager {
     }
 
     // 单一广告位置显示
-    private void showInSingleView(String key, int ifac, int pos, int x, int y, boolean delayIsolation) {
-        boolean needLoad = !delayIsolation;
+    private void showInSingleView(String key, int width, int height, int x, int y, boolean isCycle) {
+        boolean needLoad = !isCycle;
 
         // 创建一个透明的顶层容器
         if (adContainer == null) {
@@ -165,12 +165,12 @@ public class RewardedAdManager {
         singleAdView.setX(x);
         singleAdView.setY(y);
         if (needLoad) {
-            singleAdView.showAd(ifac, pos, false, key);
+            singleAdView.showAd(width, height, false, key);
         }
     }
 
     // 多个广告位置共存显示
-    private void showInMultiView(String key, int ifac, int pos, int x, int y, boolean delayIsolation) {
+    private void showInMultiView(String key, int width, int height, int x, int y, boolean isCycle) {
         if (multiAdViews == null) {
             multiAdViews = new HashMap<String, InteractiveAdView>();
         }
@@ -188,7 +188,7 @@ public class RewardedAdManager {
         if (multiAdViews.containsKey(key)) {
             theAdView = multiAdViews.get(key);
         }
-        boolean needLoad = !delayIsolation;
+        boolean needLoad = !isCycle;
         if (theAdView == null) {
             theAdView = new InteractiveAdView(this.mActivity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -205,7 +205,7 @@ public class RewardedAdManager {
         theAdView.setX(x);
         theAdView.setY(y);
         if (needLoad) {
-            theAdView.showAd(ifac, pos, false, key);
+            theAdView.showAd(width, height, false, key);
         }
     }
 
@@ -263,11 +263,11 @@ public class RewardedAdManager {
     }
 
     // 展示广告
-    public void showAd(String key, int ifac, int pos, int x, int y, boolean delayIsolation) {
+    public void showAd(String key, int width, int height, int x, int y, boolean isCycle) {
         if (getActivity() == null) {
             return;
         }
-        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + key + " " + ifac + " " + pos + " " + x + " " + y);
+        Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + key + " " + width + " " + height + " " + x + " " + y);
         if (!sdkReady) {
             return;
         }
@@ -275,9 +275,9 @@ public class RewardedAdManager {
         try {
             // 真实展示广告
             if (useMultiView) {
-                showInMultiView(key, ifac, pos, x, y, delayIsolation);
+                showInMultiView(key, width, height, x, y, isCycle);
             } else {
-                showInSingleView(key, ifac, pos, x, y, delayIsolation);
+                showInSingleView(key, width, height, x, y, isCycle);
             }
         } catch (Exception e) {
             e.printStackTrace();

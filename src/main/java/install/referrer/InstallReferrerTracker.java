@@ -29,7 +29,7 @@ import java.util.Map;
 public class InstallReferrerTracker {
 
     /**
-     * 核心 log TAG
+     * log TAG
      */
     public static String TAG = XorCipher.decodeXor(new byte[]{}, "");
 
@@ -61,10 +61,10 @@ public class InstallReferrerTracker {
             return;
         }
 
-        // 核心 build install referrer client instance
+        // build install referrer client instance
         referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
 
-        // 核心 start referrer client connection
+        // start referrer client connection
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -76,15 +76,15 @@ public class InstallReferrerTracker {
                         Log.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
 
                         try {
-                            // 核心 get install referrer details
+                            // get install referrer details
                             ReferrerDetails details = referrerClient.getInstallReferrer();
 
                             if (details.getInstallBeginTimestampSeconds() > 0 || details.getReferrerClickTimestampSeconds() > 0) {
 
-                                // 核心 get install referrer string
+                                // get install referrer string
                                 String value = details.getInstallReferrer();
 
-                                // 核心 log install referrer value
+                                // log install referrer value
                                 Log.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, "") + value);
 
                                 if (!TextUtils.isEmpty(value)) {
@@ -111,7 +111,7 @@ public class InstallReferrerTracker {
                         break;
                 }
 
-                // 核心 end referrer client connection
+                // end referrer client connection
                 if (referrerClient != null) {
                     referrerClient.endConnection();
                 }
@@ -122,12 +122,12 @@ public class InstallReferrerTracker {
 
                 Log.v(XorCipher.decodeXor(new byte[]{}, ""), XorCipher.decodeXor(new byte[]{}, ""));
 
-                // 核心 end referrer client connection
+                // end referrer client connection
                 if (referrerClient != null) {
                     referrerClient.endConnection();
                 }
 
-                // 核心 重试
+                // 重试
                 if (!referrerReceived && retryCount < 100) {
                     retryCount += 1;
                     init(context.getApplicationContext());
@@ -165,7 +165,7 @@ public class InstallReferrerTracker {
      */
     public String getInstallReferrer() {
 
-        // 核心 获取 install referrer
+        // 获取 install referrer
         return SystemUtils.getString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{}, ""), "");
     }
 
@@ -174,19 +174,19 @@ public class InstallReferrerTracker {
      */
     public void processInstallReferrer() {
 
-        // 核心 获取install referrer
+        // 获取install referrer
         String referrer = getInstallReferrer();
 
         if (!TextUtils.isEmpty(referrer)) {
-            // 核心 保存 referrer
-            saveReferrer(referrer);
+            // 上报 referrer
+            reportReferrer(referrer);
         }
     }
 
     /**
-     * 保存 referrer
+     * 上报 referrer
      */
-    private void saveReferrer(String value) {
+    private void reportReferrer(String value) {
 
         try {
             Analytics.logUserStatus(XorCipher.decodeXor(new byte[]{}, ""), value);
@@ -206,8 +206,8 @@ public class InstallReferrerTracker {
             e.printStackTrace();
         }
 
-        // 核心 保存 referrer
-        saveReferrer(value);
+        // 上报 referrer
+        reportReferrer(value);
 
         SystemUtils.saveString(context, XorCipher.decodeXor(new byte[]{}, ""), value);
 
@@ -236,7 +236,7 @@ public class InstallReferrerTracker {
             extractParam(uri, param, map);
         }
 
-        // 核心 遍历 map
+        // 遍历 map
         for (Map.Entry<String, String> entry : map.entrySet()) {
             Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + entry.getKey() + XorCipher.decodeXor(new byte[]{}, "") + entry.getValue());
         }

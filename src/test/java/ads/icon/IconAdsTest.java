@@ -66,7 +66,7 @@ public class IconAdsTest {
         field(RewardedAdManager.class, null, "instance", null, true);
         field(OkSpin.class, null, "init", false, true);
         field(AdController.class, AdController.getInstance(), "secondaryConfigLoaded", false, true);
-        field(IconAdManager.class, IconAdManager.getInstance(), "interactiveAd", null, true);
+        field(IconAdManager.class, IconAdManager.getInstance(), "okSpinCap", null, true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
@@ -233,9 +233,9 @@ public class IconAdsTest {
         start();
         activity.gstarfeelw_setAdsIconConfig(CONFIG);
         ShadowLooper.idleMainLooper();
-        FrequencyCapper cap = (FrequencyCapper) field(IconAdManager.class, IconAdManager.getInstance(), "interactiveAd", null, false);
-        cap.setFirstValue(2);
-        cap.setSecondValue(1);
+        FrequencyCapper cap = (FrequencyCapper) field(IconAdManager.class, IconAdManager.getInstance(), "okSpinCap", null, false);
+        cap.setMaxCount(2);
+        cap.setWindowSeconds(1);
         loadSpin("cap");
         activity.gstarfeelw_okSpinOpenInteractive("cap");
         ShadowLooper.idleMainLooper();

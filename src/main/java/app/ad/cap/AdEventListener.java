@@ -1,7 +1,7 @@
 package app.ad.cap;
 
 public interface AdEventListener {
-    void onAdLoaded(FrequencyCap obj);
+    void onAdRewarded(FrequencyCap obj);
 
     void onAdShown(FrequencyCap obj);
 

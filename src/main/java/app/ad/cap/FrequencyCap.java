@@ -123,7 +123,7 @@ public abstract class FrequencyCap {
         saveImpressionCount();
     }
 
-    public abstract void load(String data);
+    public abstract void show(String placement);
 
     public boolean canShow() {
         return isReady() && !isLimited();

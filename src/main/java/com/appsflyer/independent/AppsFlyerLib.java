@@ -328,9 +328,9 @@ public class AppsFlyerLib {
         return AdController.getInstance().hasRewardedVideo(pointId);
     }
 
-    public void logRewardedAdBtnExposure(String loactionName) {
+    public void logRewardedAdBtnExposure(String locationName) {
         Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
-        AdController.getInstance().logRewardShow(loactionName);
+        AdController.getInstance().logRewardShow(locationName);
     }
 
     public boolean touchAndShowRewardedAd(final String pointId) {
@@ -490,24 +490,24 @@ public class AppsFlyerLib {
     }
 
     public double getBillingPriceAmount(String skuName) {
-        return BillingHelper.getPurchaseTime(skuName) / 1000000.0d;
+        return BillingHelper.getPriceAmountMicros(skuName) / 1000000.0d;
     }
 
     public long getBillingPriceAmountMicros(String skuName) {
-        return BillingHelper.getPurchaseTime(skuName);
+        return BillingHelper.getPriceAmountMicros(skuName);
     }
 
     public String getBillingPriceCurrencyCode(String skuName) {
-        return BillingHelper.getProductDetail(skuName);
+        return BillingHelper.getPriceCurrencyCode(skuName);
     }
 
     public void logAd(String arg1, String arg2, String arg3, String arg4, String arg5, double arg6, String currency, String arg8, String arg9, String arg10) {
         Analytics.logAd(arg1, arg2, arg3, arg4, arg5, arg6, currency, arg8, arg9, arg10);
     }
 
-    public void adFlyShowIconAd(String placement_name, int style, int radius, int margin, int icon_size, boolean click_expand) {
+    public void adFlyShowIconAd(String placement_name, int width, int height, int x, int y, boolean isCycle) {
         Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
-        AdController.getInstance().adFlyShowIconAd(placement_name, style, radius, margin, icon_size, click_expand);
+        AdController.getInstance().adFlyShowIconAd(placement_name, width, height, x, y, isCycle);
     }
 
     public void adFlyHideIconAd(String placement_name) {
@@ -525,9 +525,9 @@ public class AppsFlyerLib {
         return AdController.getInstance().okSpinIsIconReady(placement_name);
     }
 
-    public void okSpinShowIconAd(String placement_name, int style, int radius, int margin, int icon_size) {
+    public void okSpinShowIconAd(String placement_name, int width, int height, int x, int y) {
         Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
-        AdController.getInstance().okSpinShowIconAd(placement_name, style, radius, margin, icon_size);
+        AdController.getInstance().okSpinShowIconAd(placement_name, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String placement_name) {
@@ -555,9 +555,9 @@ public class AppsFlyerLib {
         AdController.getInstance().applyIconConfig(config_string);
     }
 
-    public void flatAdsShowIconAd(String placement_name, int style, int radius, int margin, int icon_size) {
+    public void flatAdsShowIconAd(String placement_name, int width, int height, int x, int y) {
         Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
-        AdController.getInstance().flatAdsShowIconAd(placement_name, style, radius, margin, icon_size);
+        AdController.getInstance().flatAdsShowIconAd(placement_name, width, height, x, y);
     }
 
     public void flatAdsHideIconAd(String placement_name) {

@@ -82,21 +82,21 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private void statisticsOsArch() {
-        String ABARCH = StringDecoder.decode(new byte[]{}, "");
+        String osArch = StringDecoder.decode(new byte[]{}, "");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if(Build.SUPPORTED_64_BIT_ABIS.length > 0) {
-                    ABARCH = StringDecoder.decode(new byte[]{}, "");
+                    osArch = StringDecoder.decode(new byte[]{}, "");
                 }
             }
         } catch (Exception e) {
-            ABARCH = StringDecoder.decode(new byte[]{}, "");
+            osArch = StringDecoder.decode(new byte[]{}, "");
         }
 
         if (!TextUtils.isEmpty(Build.MODEL)) {
-            ABARCH += "" + Build.MODEL;
+            osArch += "" + Build.MODEL;
         }
-        AnalyticsTimer.onEvent(this, StringDecoder.decode(new byte[]{}, ""), ABARCH);
+        AnalyticsTimer.onEvent(this, StringDecoder.decode(new byte[]{}, ""), osArch);
     }
 
     //从新推送下来的消息
@@ -379,12 +379,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     //fb账号登录接口
     public boolean gstarfeelw_firebaseIsLogin() {
-        return AdsBridge.getInstance().addRequest();
+        return AdsBridge.getInstance().isLoggedIn();
     }
 
     //facebook登录接口
     public  void gstarfeelw_facebookLogin(){
-        AdsBridge.getInstance().setBillingCallback(null);
+        AdsBridge.getInstance().login(null);
     }
 
     //google登录接口
@@ -403,7 +403,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         directorInitSuccess = true;
     }
     public String gstarfeelw_getFirebaseToken(){
-        AdsBridge.getInstance().flushPending();
+        AdsBridge.getInstance().fetchProfile();
         if(AppUtils.isReleaseBuild()){
             return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         }
