@@ -1,15 +1,15 @@
 package bridge;
 
 public interface AdEventListener {
-    void onAdLoaded(String config);
+    void onAdLoaded(String placement);
 
-    void onAdLoadFailed(String config);
+    void onAdLoadFailed(String placement);
 
-    void onAdClicked(String config);
+    void onAdClicked(String placement);
 
-    void onAdShow(String config);
+    void onAdShow(String placement);
 
-    void onAdRewarded(String config);
+    void onAdRewarded(String placement);
 
-    void onAdClosed(String config);
+    void onAdClosed(String placement);
 }

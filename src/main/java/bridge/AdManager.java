@@ -60,24 +60,24 @@ public class AdManager {
         setupBannerAd(activity, bannerContainer);
     }
 
-    public boolean hasRewardedVideo(String config) {
-        return AppsFlyerLib.getInstance().hasRewardedVideo(config);
+    public boolean hasRewardedVideo(String placement) {
+        return AppsFlyerLib.getInstance().hasRewardedVideo(placement);
     }
 
-    public void showRewardedVideo(String config) {
-        AppsFlyerLib.getInstance().showRewardedVideo(config);
+    public void showRewardedVideo(String placement) {
+        AppsFlyerLib.getInstance().showRewardedVideo(placement);
     }
 
-    public boolean hasInterstitialAd(String config) {
-        return AppsFlyerLib.getInstance().hasInterstitialAd(config);
+    public boolean hasInterstitialAd(String placement) {
+        return AppsFlyerLib.getInstance().hasInterstitialAd(placement);
     }
 
-    public void showInterstitialAd(String config) {
-        AppsFlyerLib.getInstance().showInterstitialAd(config);
+    public void showInterstitialAd(String placement) {
+        AppsFlyerLib.getInstance().showInterstitialAd(placement);
     }
 
-    public void showBannerAd(int height) {
-        AppsFlyerLib.getInstance().showBannerAd(height);
+    public void showBannerAd(int gravity) {
+        AppsFlyerLib.getInstance().showBannerAd(gravity);
     }
 
     public void hideBannerAd() {
@@ -99,49 +99,49 @@ public class AdManager {
     private void setupVideoAd(Activity activity) {
         AppsFlyerLib.getInstance().setVideoAdListener(new AdListener() {
             @Override
-            public void onAdLoaded(String config) {
+            public void onAdLoaded(String placement) {
                 if (videoAdListener != null) {
-                    videoAdListener.onAdLoaded(config);
+                    videoAdListener.onAdLoaded(placement);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String config) {
+            public void onAdLoadFailed(String placement) {
                 if (videoAdListener != null) {
-                    videoAdListener.onAdLoadFailed(config);
+                    videoAdListener.onAdLoadFailed(placement);
                 }
             }
 
             @Override
-            public void onAdShow(String config) {
+            public void onAdShow(String placement) {
                 // 广告展示时调用
                 incrementShowCount();
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (videoAdListener != null) {
-                    videoAdListener.onAdShow(config);
+                    videoAdListener.onAdShow(placement);
                 }
             }
 
             @Override
-            public void onAdClicked(String config) {
+            public void onAdClicked(String placement) {
                 // 广告点击时调用
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (videoAdListener != null) {
-                    videoAdListener.onAdClicked(config);
+                    videoAdListener.onAdClicked(placement);
                 }
             }
 
             @Override
-            public void onAdRewarded(String config) {
+            public void onAdRewarded(String placement) {
                 if (videoAdListener != null) {
-                    videoAdListener.onAdRewarded(config);
+                    videoAdListener.onAdRewarded(placement);
                 }
             }
 
             @Override
-            public void onAdClosed(String config) {
+            public void onAdClosed(String placement) {
                 if (videoAdListener != null) {
-                    videoAdListener.onAdClosed(config);
+                    videoAdListener.onAdClosed(placement);
                 }
             }
         });
@@ -150,48 +150,48 @@ public class AdManager {
     private void setupInterstitialAd(Activity activity) {
         AppsFlyerLib.getInstance().setInterstitialAdListener(new AdListener() {
             @Override
-            public void onAdLoaded(String config) {
+            public void onAdLoaded(String placement) {
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdLoaded(config);
+                    interstitialAdListener.onAdLoaded(placement);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String config) {
+            public void onAdLoadFailed(String placement) {
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdLoadFailed(config);
+                    interstitialAdListener.onAdLoadFailed(placement);
                 }
             }
 
             @Override
-            public void onAdShow(String config) {
+            public void onAdShow(String placement) {
                 // 广告展示时调用
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdShow(config);
+                    interstitialAdListener.onAdShow(placement);
                 }
             }
 
             @Override
-            public void onAdClicked(String config) {
+            public void onAdClicked(String placement) {
                 // 广告点击时调用
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdClicked(config);
+                    interstitialAdListener.onAdClicked(placement);
                 }
             }
 
             @Override
-            public void onAdRewarded(String config) {
+            public void onAdRewarded(String placement) {
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdRewarded(config);
+                    interstitialAdListener.onAdRewarded(placement);
                 }
             }
 
             @Override
-            public void onAdClosed(String config) {
+            public void onAdClosed(String placement) {
                 if (interstitialAdListener != null) {
-                    interstitialAdListener.onAdClosed(config);
+                    interstitialAdListener.onAdClosed(placement);
                 }
             }
         });
@@ -200,50 +200,50 @@ public class AdManager {
     private void setupBannerAd(Activity activity, ViewGroup bannerContainer) {
         AppsFlyerLib.getInstance().setBannerAdListener(new AdListener() {
             @Override
-            public void onAdLoaded(String config) {
+            public void onAdLoaded(String placement) {
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdLoaded(config);
+                    bannerAdListener.onAdLoaded(placement);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String config) {
+            public void onAdLoadFailed(String placement) {
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdLoadFailed(config);
+                    bannerAdListener.onAdLoadFailed(placement);
                 }
             }
 
             @Override
-            public void onAdShow(String config) {
+            public void onAdShow(String placement) {
                 // 广告展示时调用，可统计或上报
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdShow(config);
+                    bannerAdListener.onAdShow(placement);
                 }
             }
 
             @Override
-            public void onAdClicked(String config) {
+            public void onAdClicked(String placement) {
                 // 广告点击时调用，可统计或上报
                 logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdClicked(config);
+                    bannerAdListener.onAdClicked(placement);
                 }
             }
 
             @Override
-            public void onAdRewarded(String config) {
+            public void onAdRewarded(String placement) {
                 // 奖励回调
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdRewarded(config);
+                    bannerAdListener.onAdRewarded(placement);
                 }
             }
 
             @Override
-            public void onAdClosed(String config) {
+            public void onAdClosed(String placement) {
                 // 关闭广告时调用
                 if (bannerAdListener != null) {
-                    bannerAdListener.onAdClosed(config);
+                    bannerAdListener.onAdClosed(placement);
                 }
             }
         });

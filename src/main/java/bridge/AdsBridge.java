@@ -171,11 +171,11 @@ public class AdsBridge {
 			}
 			
 			@Override
-			public void onBillingIapPurchased(String orderId, String developerOrderId) {
+			public void onBillingIapPurchased(String originalJson, String signature) {
 				JSONObject message = new JSONObject();
 				try {
-					message.put(StringDecoder.decode(new byte[]{}, ""), orderId);
-					message.put(StringDecoder.decode(new byte[]{}, ""), developerOrderId);
+					message.put(StringDecoder.decode(new byte[]{}, ""), originalJson);
+					message.put(StringDecoder.decode(new byte[]{}, ""), signature);
 					message.put(StringDecoder.decode(new byte[]{}, ""), AdsBridge.this.context.getPackageName());
 					UnityPlayerActivity.UnitySendMessage(
 							StringDecoder.decode(new byte[]{}, ""),
@@ -338,7 +338,7 @@ public class AdsBridge {
     }
 
     public boolean isLoggedIn() {
-        return LoginManager.getInstance().isAvailable();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     public void fetchProfile() {
@@ -353,8 +353,8 @@ public class AdsBridge {
 		AppsFlyerLib.getInstance().queryPurchaseHistory();
 	}
 
-	public void queryProductDetails(String[] productIds, String[] productTypes) {
-		AppsFlyerLib.getInstance().queryProductDetails(productIds, productTypes);
+	public void queryProductDetails(String[] iapSkuIds, String[] subsSkuIds) {
+		AppsFlyerLib.getInstance().queryProductDetails(iapSkuIds, subsSkuIds);
 	}
 
 	public boolean isBillingInitSuccess() {
@@ -364,8 +364,8 @@ public class AdsBridge {
 	public void launchBillingFlow(String productId) {
 		AppsFlyerLib.getInstance().launchBillingFlow(productId);
 	}
-	public void launchBillingFlow(String productId, String type, String extra) {
-        AppsFlyerLib.getInstance().launchBillingFlow(productId, type, extra);
+	public void launchBillingFlow(String productId, String obfuscatedAccountId, String obfuscatedProfileId) {
+        AppsFlyerLib.getInstance().launchBillingFlow(productId, obfuscatedAccountId, obfuscatedProfileId);
     }
 	public String getProductPrice(String productId) {
 		return AppsFlyerLib.getInstance().getProductPrice(productId);
@@ -425,8 +425,8 @@ public class AdsBridge {
 		 AppsFlyerLib.getInstance().flatAdsHideIconAd(placementId);
 	}
 
-	public void setNetOptConfig(String key, String json){
-        AppsFlyerLib.getInstance().setNetOptConfig(key, json);
+	public void setNetOptConfig(String updateUrl, String apiUrl){
+        AppsFlyerLib.getInstance().setNetOptConfig(updateUrl, apiUrl);
     }
 
 }

@@ -148,7 +148,7 @@ public class LoginManager {
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public boolean isAvailable() {
+	public boolean isLoggedIn() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null && !accessToken.isExpired();
 	}

@@ -262,9 +262,9 @@ public class AppsFlyerLib {
                 }
 
                 @Override
-                public void onBillingSubscribePurchased(final String skuName) {
+                public void onBillingSubscribePurchased(final String purchase) {
                     if (billingListener != null) {
-                        billingListener.onBillingSubscribePurchased(skuName);
+                        billingListener.onBillingSubscribePurchased(purchase);
                     }
                 }
 
@@ -276,9 +276,9 @@ public class AppsFlyerLib {
                 }
 
                 @Override
-                public void onBillingIapPurchased(final String skuName, final String skuType) {
+                public void onBillingIapPurchased(final String originalJson, final String signature) {
                     if (billingListener != null) {
-                        billingListener.onBillingIapPurchased(skuName, skuType);
+                        billingListener.onBillingIapPurchased(originalJson, signature);
                     }
                 }
             });
@@ -477,8 +477,8 @@ public class AppsFlyerLib {
         BillingHelper.launchBillingFlow(skuName);
     }
 
-    public void launchBillingFlow(String skuName, String oldSkuToken, String comments) {
-        BillingHelper.launchBillingFlow(skuName, oldSkuToken, comments);
+    public void launchBillingFlow(String skuName, String obfuscatedAccountId, String obfuscatedProfileId) {
+        BillingHelper.launchBillingFlow(skuName, obfuscatedAccountId, obfuscatedProfileId);
     }
 
     public String getProductPrice(String skuName) {

@@ -321,7 +321,7 @@ public class AppUtils {
     }
 
     public static void sendFeedback(Context context, String mailTo,
-                                         int resId, String mailBody, String mailSubject, String log) {
+                                         int subjectResId, String mailBody, String inviteCode, String uid) {
         String version = "";
         try {
             PackageInfo packageInfo = context.getPackageManager()
@@ -334,10 +334,10 @@ public class AppUtils {
         String appName = context.getString(R.string.app_name);
         StringBuilder bodyBuilder = new StringBuilder();
         bodyBuilder.append(mailBody).append("\n\n");
-        if (!TextUtils.isEmpty(log)) {
-            bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).append(log);
+        if (!TextUtils.isEmpty(uid)) {
+            bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).append(uid);
         }
-        bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).append(mailSubject);
+        bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).append(inviteCode);
         bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).
                 append(Build.MANUFACTURER + " " + Build.MODEL);
         bodyBuilder.append(StringDecoder.decode(new byte[]{},"")).append(Build.VERSION.RELEASE);
@@ -360,9 +360,9 @@ public class AppUtils {
         }
     }
 
-    public static void copyToClipboard(String domain,String url)
+    public static void copyToClipboard(String text,String verifyText)
     {
-        ShareHelper.copyToClipboard(AppContext.currentActivity,domain,url);
+        ShareHelper.copyToClipboard(AppContext.currentActivity,text,verifyText);
     }
 
     public static void openWebPage(String url)

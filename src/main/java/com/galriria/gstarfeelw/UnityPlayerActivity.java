@@ -511,11 +511,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void gstarfeelw_vibrate(long duration,int amplutide) {
+    public void gstarfeelw_vibrate(long duration,int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrate(UnityPlayerActivity.this, duration, amplutide);
+                VibrateUtils.vibrate(UnityPlayerActivity.this, duration, amplitude);
             }
         }).start();
     }
@@ -839,11 +839,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void gstarfeelw_setNetOptConfig(String s, String key){
+    public void gstarfeelw_setNetOptConfig(String updateUrl, String apiUrl){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdsBridge.getInstance().setNetOptConfig(s, key);
+                AdsBridge.getInstance().setNetOptConfig(updateUrl, apiUrl);
             }
         });
     }
