@@ -11,6 +11,7 @@ import analytics.Analytics;
 import app.crypto.XorCipher;
 import app.logging.DebugLog;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -33,7 +34,7 @@ class BillingController implements BillingManager.BillingCallback {
     private boolean iapQueryDone = true;
     private boolean subsQueryDone = true;
 
-    private BillingManager billingClient;
+    private BillingManager billingManager;
 
     private Set<String> iapSkus = new ArraySet<>();
     private Set<String> subsSkus = new ArraySet<>();
@@ -42,23 +43,23 @@ class BillingController implements BillingManager.BillingCallback {
     }
 
     public boolean isBillingInitSuccess() {
-        return billingClient != null && billingClient.isReady() && iapQueryDone && subsQueryDone;
+        return billingManager != null && billingManager.isReady() && iapQueryDone && subsQueryDone;
     }
 
     public String getProductPrice(String skuId) {
-        return billingClient != null ? billingClient.getProductPrice(skuId) : "";
+        return billingManager != null ? billingManager.getProductPrice(skuId) : "";
     }
 
     public String getProductOriginalPrice(String skuId) {
-        return billingClient != null ? billingClient.getProductOriginalPrice(skuId) : "";
+        return billingManager != null ? billingManager.getProductOriginalPrice(skuId) : "";
     }
 
     public long getPriceMicros(String skuId) {
-        return billingClient != null ? billingClient.getProductPriceMicros(skuId) : 0L;
+        return billingManager != null ? billingManager.getProductPriceMicros(skuId) : 0L;
     }
 
     public String getPriceCurrency(String skuId) {
-        return billingClient != null ? billingClient.getProductCurrency(skuId) : "";
+        return billingManager != null ? billingManager.getProductCurrency(skuId) : "";
     }
 
     @Override
@@ -71,11 +72,11 @@ class BillingController implements BillingManager.BillingCallback {
     }
 
     public boolean purchaseSku(String skuId) {
-        return billingClient.purchaseSku(skuId);
+        return billingManager.purchaseSku(skuId);
     }
 
     public boolean purchaseSkuWithParams(String skuId, String obfuscatedAccountId, String obfuscatedProfileId) {
-        return billingClient.purchaseSkuWithParams(skuId, obfuscatedAccountId, obfuscatedProfileId);
+        return billingManager.purchaseSkuWithParams(skuId, obfuscatedAccountId, obfuscatedProfileId);
     }
 
     public void querySkuDetails(String[] iapSkuIds, String[] subsSkuIds) {
@@ -96,16 +97,16 @@ class BillingController implements BillingManager.BillingCallback {
     }
 
     private void querySkuDetailsByType(final String skuType, final String[] skuIds) {
-        if (billingClient != null && billingClient.getLastResponseCode() > -1) {
+        if (billingManager != null && billingManager.getLastResponseCode() > BillingManager.NO_RESPONSE) {
 
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuIds));
 
-            billingClient.queryProductDetails(skuType, skuList, new SkuDetailsResponseListener() {
+            billingManager.queryProductDetails(skuType, skuList, new SkuDetailsResponseListener() {
 
                 @Override
                 public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
                                                  List<SkuDetails> skuDetailsList) {
-                    if (billingResult.getResponseCode() != 0) {
+                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                         Log.d(
                                 XorCipher.decodeXor(new byte[] {}, ""),
                                 XorCipher.decodeXor(new byte[] {}, "")
@@ -155,7 +156,7 @@ class BillingController implements BillingManager.BillingCallback {
             return;
         }
 
-        if (billingClient.isSubscription(purchase) && subsSkus.contains(purchase.getSku())) {
+        if (billingManager.isSubscription(purchase) && subsSkus.contains(purchase.getSku())) {
 
             Log.v(TAG,
                     XorCipher.decodeXor(new byte[] {}, ""));
@@ -190,10 +191,10 @@ class BillingController implements BillingManager.BillingCallback {
 
     public void queryPurchaseHistory() {
 
-        if (billingClient != null && billingClient.getLastResponseCode() == 0) {
+        if (billingManager != null && billingManager.getLastResponseCode() == BillingClient.BillingResponseCode.OK) {
 
-            billingClient.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
-            billingClient.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
+            billingManager.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
+            billingManager.queryPurchasesAsync(XorCipher.decodeXor(new byte[] {}, ""));
         }
     }
 
@@ -202,14 +203,14 @@ class BillingController implements BillingManager.BillingCallback {
     }
 
     public void attach(Activity activity) {
-        billingClient = new BillingManager(activity,this);
+        billingManager = new BillingManager(activity,this);
     }
 
     public void detach(Activity activity) {
-        if (billingClient != null) {
+        if (billingManager != null) {
 
-            billingClient.destroy();
-            billingClient = null;
+            billingManager.destroy();
+            billingManager = null;
         }
     }
 
@@ -218,6 +219,6 @@ class BillingController implements BillingManager.BillingCallback {
     }
 
     public boolean isSkuPurchased(String sku) {
-        return billingClient != null && billingClient.isSubscriptionSku(sku);
+        return billingManager != null && billingManager.isSubscriptionSku(sku);
     }
 }

@@ -63,7 +63,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private final Map<String, SkuDetails> productDetails = new HashMap<>();
     private final Set<Purchase> acknowledgedPurchases = new HashSet<>();
     private Set<String> consumingSkus;
-    private int lastResponseCode = -1;
+    private int lastResponseCode = NO_RESPONSE;
     private Set<String> inAppSkus = new ArraySet<>();
     private Set<String> subscriptionSkus = new ArraySet<>();
 

@@ -277,7 +277,7 @@ public class AdjustTracker {
     // trackEvent: 事件追踪API
     public static boolean trackEvent(String eventName, double revenue, String currency, String orderId) {
         if (AttributionCache.getEventTokens().containsKey(eventName)) {
-            return trackRevenueEvent(eventName, (String) AttributionCache.getEventTokens().get(eventName), revenue, currency, orderId);
+            return trackRevenueEvent(eventName, AttributionCache.getEventTokens().get(eventName), revenue, currency, orderId);
         }
         Log.d(TAG, XorCipher.decodeXor(new byte[]{}, "")
                 + eventName);
@@ -298,7 +298,7 @@ public class AdjustTracker {
 
     public static boolean logEvent(String eventName, double revenue, String currency, String orderId) {
         if (AttributionCache.getEventTokens().containsKey(eventName)) {
-            return trackRevenueEvent(eventName, (String) AttributionCache.getEventTokens().get(eventName), revenue, currency, orderId);
+            return trackRevenueEvent(eventName, AttributionCache.getEventTokens().get(eventName), revenue, currency, orderId);
         }
         Log.i(TAG, XorCipher.decodeXor(new byte[]{}, "")
                 + eventName);

@@ -65,7 +65,7 @@ public final class HttpPostTask implements Runnable
                 writer.close();
             }
             
-            if(connection.getResponseCode() == 200){
+            if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 
                 InputStream in =connection.getInputStream(); 
                 BufferedReader reader=new BufferedReader(new InputStreamReader(in,"UTF-8")); 

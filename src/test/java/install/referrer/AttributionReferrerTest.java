@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AttributionReferrerTest {
 
-    // before the mend a disconnect after receipt re-read and re-reported the referrer every 180 s
+    // a disconnect after receipt must not re-read and re-report the referrer every 180 s
     @Test
     public void referrerIsSavedReportedOnceAndReadBack() {
         MainThreadHolder.init(RuntimeEnvironment.getApplication());
