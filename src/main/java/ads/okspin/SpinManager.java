@@ -35,7 +35,7 @@ public class SpinManager {
     private SpinAdListener listener = null;
     private Activity mActivity = null;
     private FrameLayout iconContainer = null;
-    private String iconUrl = "";
+    private String lastPlacementId = "";
     private Map<String, View> iconViews = new HashMap<>();
 
     private SpinManager() {
@@ -232,15 +232,15 @@ public class SpinManager {
         mActivity = activity;
     }
 
-    public void setListener(SpinAdListener listener2) {
-        listener = listener2;
+    public void setListener(SpinAdListener listener) {
+        this.listener = listener;
     }
 
     public void loadIcon(String placementId) {
         if (!ready) {
             return;
         }
-        iconUrl = placementId;
+        lastPlacementId = placementId;
         Log.v(TAG, XorCipher.decodeXor(new byte[]{}, "") + placementId);
         OkSpin.loadIcon(placementId);
     }

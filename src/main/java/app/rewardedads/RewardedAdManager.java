@@ -57,7 +57,7 @@ public class RewardedAdManager {
     private boolean loading = false;
     private boolean showing = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             loading = false;
@@ -312,7 +312,7 @@ public class RewardedAdManager {
     private void cancelLoadTimeout() {
         try {
             loading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,7 +473,7 @@ public class RewardedAdManager {
 
         rewardedAd.loadAd();
 
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
         logDebug(TAG, XorCipher.decodeXor(new byte[]{}, ""));
     }
 

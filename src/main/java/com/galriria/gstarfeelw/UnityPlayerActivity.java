@@ -49,8 +49,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         calculateLauncherPage();
         AppContext.setCurrentActivity(this);
 
-        receiverPushMessage(getIntent());
-        initNetWork();
+        receivePushMessage(getIntent());
+        initNetwork();
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
@@ -78,7 +78,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        receiverPushMessage(intent);
+        receivePushMessage(intent);
     }
 
     private void statisticsOsArch() {
@@ -100,7 +100,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     //从新推送下来的消息
-    private void receiverPushMessage(Intent intent) {
+    private void receivePushMessage(Intent intent) {
         String clickPushMessage = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
         if (clickPushMessage != null) {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + clickPushMessage);
@@ -108,7 +108,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     //设置网络相关的状态
-    private void initNetWork() {
+    private void initNetwork() {
         networkChangedReceiver = new NetworkChangedReceiver(this);
         AppContext.setListener(new ResultCallback() {
             @Override
