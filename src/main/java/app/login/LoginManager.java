@@ -11,7 +11,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 import com.galriria.gstarfeelw.App;
 
@@ -137,8 +136,7 @@ public class LoginManager {
 							}
 						}
 					});
-			GraphRequest.Callback requestCallback = loader.getRequestCallback();
-			MeRequest.fetchCurrentUser(requestCallback);
+			MeRequest.fetchCurrentUser(loader.getRequestCallback());
 		} catch (Exception e) {
 
 		}

@@ -917,14 +917,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     //sdk UID相关接口
     public void gstarfeelw_sendUID(final String uid) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
-        final UnityPlayerActivity activity = this;
         runOnUiThread(()-> {
             App.UID = uid;
             AdsBridge.getInstance().onLoginSuccess(uid);
-            SystemUtils.saveString(activity, StringDecoder.decode(new byte[]{}, ""), uid);
-            if (activity.mOfferWall == null) {
-                activity.mOfferWall = new OfferwallManager(activity);
-                activity.mOfferWall.init();
+            SystemUtils.saveString(this, StringDecoder.decode(new byte[]{}, ""), uid);
+            if (mOfferWall == null) {
+                mOfferWall = new OfferwallManager(this);
+                mOfferWall.init();
             }
         });
     }
