@@ -18,8 +18,11 @@ import org.json.JSONObject;
 
 import analytics.Analytics;
 import app.crypto.XorCipher;
+import app.device.SystemUtils;
 import app.tracking.AttributionCache;
 import app.tracking.TrackingPrefs;
+import bridge.AdsBridge;
+import util.MainThreadHolder;
 
 public class AdjustTracker {
 
@@ -47,7 +50,7 @@ public class AdjustTracker {
             event.setOrderId(orderId);
         }
         Adjust.trackEvent(event);
-        if (TrackingPrefs.isDebug(AttributionCache.getContext()))
+        if (AdsBridge.isDebug(MainThreadHolder.getContext()))
             Log.v(TAG,
                     XorCipher.decodeXor(new byte[]{}, "")
                             + eventName + XorCipher.decodeXor(new byte[]{}, "") + token
@@ -61,12 +64,12 @@ public class AdjustTracker {
     public static void init(Application app, String eventToken) {
         long startTime = System.currentTimeMillis();
 
-        AttributionCache.init(app);
+        MainThreadHolder.init(app);
 
         Analytics.init(app);
 
         if (eventToken != null) {
-            boolean isSandbox = TrackingPrefs.isDebug(app);
+            boolean isSandbox = AdsBridge.isDebug(app);
             String environment = isSandbox ? XorCipher.decodeXor(new byte[]{}, "") : XorCipher.decodeXor(new byte[]{}, "");
 
             AdjustConfig adjustConfig = new AdjustConfig(app, eventToken, environment);
@@ -91,17 +94,17 @@ public class AdjustTracker {
                                             + attribution.network);
 
                             // 始终缓存网络信息
-                            TrackingPrefs.putString(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{},
+                            SystemUtils.saveString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{},
                                     ""), attribution.network);
 
                             // 首次获取到的网络渠道上报（全局只一次）
                             String lowerNetwork = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(lowerNetwork)
                                     && !TextUtils.equals(lowerNetwork, XorCipher.decodeXor(new byte[]{}, ""))) {
-                                String cachedNetwork = TrackingPrefs.getString(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{},
+                                String cachedNetwork = SystemUtils.getString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{},
                                         ""), "");
                                 if (TextUtils.isEmpty(cachedNetwork)) {
-                                    TrackingPrefs.putString(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{},
+                                    SystemUtils.saveString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{},
                                             ""), attribution.network);
                                     Analytics.logUserStatusOption(
                                             XorCipher.decodeXor(new byte[]{}, ""),
@@ -156,7 +159,7 @@ public class AdjustTracker {
 
                         long spendTime = System.currentTimeMillis() - startTime;
                         if (spendTime > 0) {
-                            TrackingPrefs.putLong(AttributionCache.getContext(),
+                            SystemUtils.saveLong(MainThreadHolder.getContext(),
                                     XorCipher.decodeXor(new byte[]{}, ""),
                                     spendTime);
                         }
@@ -213,7 +216,7 @@ public class AdjustTracker {
         // 上报缓存的完整属性数据
         try {
             AdjustAttribution attribution = Adjust.getAttribution();
-            long spendTime = TrackingPrefs.getLong(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{}, ""), 0L);
+            long spendTime = SystemUtils.getLong(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{}, ""), 0L);
             if (attribution != null && !TextUtils.isEmpty(attribution.network) && spendTime > 0) {
                 JSONObject attributionJson = new JSONObject();
                 TrackingPrefs.putJsonString(attributionJson, XorCipher.decodeXor(new byte[]{}, ""),
@@ -254,11 +257,11 @@ public class AdjustTracker {
     }
 
     public static String getCachedNetwork() {
-        return TrackingPrefs.getString(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{},
+        return SystemUtils.getString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{},
                 ""), "");
     }
     public static String getCachedValue() {
-        return TrackingPrefs.getString(AttributionCache.getContext(), XorCipher.decodeXor(new byte[]{},
+        return SystemUtils.getString(MainThreadHolder.getContext(), XorCipher.decodeXor(new byte[]{},
                 ""), "");
     }
 

@@ -11,8 +11,10 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 
 import analytics.Analytics;
+import app.device.SystemUtils;
+import bridge.AdsBridge;
+import com.galriria.gstarfeelw.AppUtils;
 import util.MainThreadHolder;
-import util.PrefsUtils;
 
 public class UmengSdk {
     private static String TAG = app.crypto.XorCipher.decodeXor(new byte[] {}, "");
@@ -25,7 +27,7 @@ public class UmengSdk {
      */
     public static void init(Application context, String appKey) {
         String channelId = null;
-        boolean isDebugModel = PrefsUtils.isDebug(context);
+        boolean isDebugModel = AdsBridge.isDebug(context);
 
         MainThreadHolder.init(context);
 
@@ -55,7 +57,7 @@ public class UmengSdk {
 
         Analytics.init(context);
 
-        PrefsUtils.setInt(context, app.crypto.XorCipher.decodeXor(new byte[] {}, ""), 0);
+        SystemUtils.saveInt(context, app.crypto.XorCipher.decodeXor(new byte[] {}, ""), 0);
 
         Log.v(
                 UmengSdk.TAG,
@@ -77,15 +79,15 @@ public class UmengSdk {
     public static void reportError(String content) {
         // 拼接版本号与日志内容，生成哈希码，用于去重
         int reportHashcode =
-                (PrefsUtils.getVersionCode(MainThreadHolder.getContext()) + content).hashCode();
+                (AppUtils.getVersionCode() + content).hashCode();
         // 如果本地存储的哈希码与当前不同，说明是新的错误，直接上报
         if (reportHashcode
-                != PrefsUtils.getInt(
+                != SystemUtils.getInt(
                         MainThreadHolder.getContext(),
                         app.crypto.XorCipher.decodeXor(new byte[] {}, ""),
                         0)) {
             MobclickAgent.reportError(MainThreadHolder.getContext(), content); // 真正上报到友盟后台
-            PrefsUtils.setInt(
+            SystemUtils.saveInt(
                     MainThreadHolder.getContext(),
                     app.crypto.XorCipher.decodeXor(new byte[] {}, ""),
                     reportHashcode); // 更新本地哈希码
